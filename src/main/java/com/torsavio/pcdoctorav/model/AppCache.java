@@ -1,0 +1,179 @@
+package com.torsavio.pcdoctorav.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import g.z.d.g_2;
+import g.z.d.j;
+
+import java.util.List;
+
+/**
+ * Models an Application information with its cacheFiles
+ */
+public final class AppCache implements Parcelable {
+
+    /**
+     * The g_2 argument is only a marker, so null is passed.
+     */
+    public static final Creator CREATOR = new Creator(null);
+    final private String appName;
+    final private long cacheSize;
+    final private String image;
+    final private List<String> cacheFiles;
+    final private String rootFile;
+
+    /**
+     * Reads the fields in the same order writeToParcel writes them; both must change together.
+     * Only image may be null.
+     */
+    public AppCache(Parcel parcel) {
+        this(readNonNull(parcel.readString()), parcel.readLong(), parcel.readString(),
+                readNonNull(parcel.createStringArrayList()), readNonNull(parcel.readString()));
+    }
+
+    public AppCache(String appName, long cacheSize, String image,
+                    List<String> cacheFiles, String rootFile) {
+        super();
+        this.appName = appName;
+        this.cacheSize = cacheSize;
+        this.image = image;
+        this.cacheFiles = cacheFiles;
+        this.rootFile = rootFile;
+    }
+
+    // Values read from the parcel must not be missing
+    private static <T> T readNonNull(T value) {
+        if (value == null) {
+            j.g();
+            throw null;
+        }
+        return value;
+    }
+
+    /**
+     * The getters of the Appcache Class
+     */
+
+    public final String getAppName() {
+        return this.appName;
+    }
+
+
+    public final long getCacheSize() {
+        return this.cacheSize;
+    }
+
+
+    public final String getImage() {
+        return this.image;
+    }
+
+
+    public final String getRootFile() {
+        return this.rootFile;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The parcel null check is repeated on every write, so a null parcel writes nothing at all.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        if (parcel != null) {
+            parcel.writeString(this.appName);
+        }
+        if (parcel != null) {
+            parcel.writeLong(this.cacheSize);
+        }
+        if (parcel != null) {
+            parcel.writeString(this.image);
+        }
+        if (parcel != null) {
+            parcel.writeStringList(this.cacheFiles);
+        }
+        if (parcel != null) {
+            parcel.writeString(this.rootFile);
+        }
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder append = new StringBuilder( "AppCache(appName=").append(this.appName).append(
+                ", cacheSize=").append(this.cacheSize).append(", image=").append(
+                this.image ).append(", cacheFiles=").append(this.cacheFiles).append(", rootFile=")
+                .append( this.rootFile ).append(")");
+        return append.toString() ;
+    }
+
+    /**
+     * Standard 31-multiplier fold over all five fields, with null fields counting as 0, kept in
+     * line with equals.
+     */
+    @Override
+    public int hashCode() {
+        int hashCode = ( this.appName != null ? this.appName.hashCode() : 0) * 31
+                + Long.hashCode(this.cacheSize);
+        int i = hashCode * 31;
+        int hashCode2 = i + ( this.image != null ? this.image.hashCode() : 0);
+        int i2 = hashCode2 * 31;
+        int hashCode3 = i2 + ( this.cacheFiles != null ? this.cacheFiles.hashCode() : 0);
+        int i3 = hashCode3 * 31;
+        return i3 + ( this.rootFile != null ? this.rootFile.hashCode() : 0);
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        boolean z;
+        boolean z2;
+        if ( this == object ) {
+            z = true;
+        } else if (object instanceof AppCache) {
+            AppCache appCache = (AppCache) object;
+            if (j.a(this.appName, appCache.appName)) {
+                if (this.cacheSize == appCache.cacheSize) {
+                    z2 = true;
+                } else {
+                    z2 = false;
+                }
+                if (z2 && j.a(this.image, appCache.image) && j.a(
+                        this.cacheFiles, appCache.cacheFiles ) && j.a(this.rootFile,
+                        appCache.rootFile )) {
+                    z = true;
+                } else {
+                    z = false;
+                }
+            } else {
+                z = false;
+            }
+        } else {
+            z = false;
+        }
+        return z;
+    }
+
+    public static final class Creator implements android.os.Parcelable.Creator<AppCache> {
+        private Creator() {
+        }
+
+        public Creator(g_2 marker) {
+            this();
+        }
+
+        @Override
+        public AppCache createFromParcel(Parcel parcel) {
+            j.c(parcel, "parcel");
+            return new AppCache(parcel);
+        }
+
+        @Override
+        public AppCache[] newArray(int i) {
+            return new AppCache[i];
+        }
+
+    }
+}
