@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.monfy.security.R;
 import com.monfy.security.TemplateView;
 import com.torsavio.pcdoctorav.junk_cleaner.ui.JunkCleanerActivity;
-import com.torsavio.pcdoctorav.utils.AppPrefs;
+import com.torsavio.pcdoctorav.preferences.AppPrefs;
 import com.torsavio.pcdoctorav.scanning.queue.PackagesQueue;
 import com.torsavio.pcdoctorav.virus_scanner.ScanVirusActivity;
 import com.monfy.security.NativeAdLoader;

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 
 import com.monfy.security.R;
 import com.skyfishjy.library.RippleBackground;
-import com.torsavio.pcdoctorav.utils.AppPrefs;
+import com.torsavio.pcdoctorav.preferences.AppPrefs;
 
 import java.util.HashMap;
 
@@ -180,7 +180,7 @@ public final class ProtectionLevelActivity extends RandomTransitionActivity {
 
         RippleBackground ripple = (RippleBackground) findCachedView(ViewIds.ripple_pl);
         // Starts the ripple animation on the background.
-        ripple.e();
+        ripple.startRippleAnimation();
 
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.monfy.security.NativeAdLoader;
 import com.monfy.security.R;
 import com.monfy.security.TemplateView;
-import com.torsavio.pcdoctorav.utils.AppPrefs;
+import com.torsavio.pcdoctorav.preferences.AppPrefs;
 import com.torsavio.pcdoctorav.utils.InputFilterMinMax;
 
 import java.util.HashMap;

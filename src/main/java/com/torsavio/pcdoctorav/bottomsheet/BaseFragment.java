@@ -19,7 +19,8 @@ public abstract class BaseFragment extends Fragment {
                    == PermissionChecker.PERMISSION_GRANTED;
     }
 
-    public abstract void clearViews();
+    public void clearViews() {
+    }
 
     /**
      * Clears cached views after the base class has destroyed the view, so stale views are not

@@ -69,7 +69,7 @@ class BottomBoosterFragment : BaseFragment() {
             } else {
                 // Without permission the user goes to GrantAccessActivity, and the "route" extra
                 // names the feature to open once access is granted.
-                if ((activity as BaseActivity).isPermitted()) {
+                if ((activity as BaseActivity).isAccessGranted()) {
                     startActivity(Intent(context, CpuCoolerActivity::class.java))
                 } else {
                     val i = Intent(context, GrantAccessActivity::class.java)

@@ -16,7 +16,7 @@ import com.torsavio.pcdoctorav.GrantAccessActivity
 import com.torsavio.pcdoctorav.ViewIds
 import com.torsavio.pcdoctorav.junk_cleaner.ui.JunkCleanerActivity
 import com.torsavio.pcdoctorav.navigation.TestA
-import com.torsavio.pcdoctorav.prefs.AppPrefs
+import com.torsavio.pcdoctorav.preferences.AppPrefs
 import com.torsavio.pcdoctorav.virus_scanner.ScanActivity
 import com.torsavio.pcdoctorav.virus_scanner.ScanVirusActivity
 import com.torsavio.pcdoctorav.virus_scanner.VirusesListActivity

@@ -57,7 +57,7 @@ class BottomMoreFragment : BaseFragment() {
 
         requireView().findViewById<Button>(ViewIds.btnRate).setOnClickListener {
             val fm = childFragmentManager
-            val dialog = RateDialogs.create("Rate us")
+            val dialog = RateDialogs.RateDialogFactory.newInstance("Rate us")
             // show() throws IllegalStateException once state has been saved, so the tap is dropped
             // in that case.
             try {

@@ -17,7 +17,7 @@ import com.monfy.security.R;
 import com.monfy.security.TemplateView;
 import com.torsavio.pcdoctorav.ProtectionLevelActivity;
 import com.torsavio.pcdoctorav.ViewIds;
-import com.torsavio.pcdoctorav.preferences.PreferenceKeys;
+import com.torsavio.pcdoctorav.preferences.AppPrefs.PreferenceKeys;
 
 import g.z.d.j;
 

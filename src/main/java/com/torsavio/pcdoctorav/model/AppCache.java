@@ -70,6 +70,11 @@ public final class AppCache implements Parcelable {
     }
 
 
+    public final List<String> getCacheFiles() {
+        return this.cacheFiles;
+    }
+
+
     public final String getRootFile() {
         return this.rootFile;
     }

@@ -44,7 +44,7 @@ import com.torsavio.pcdoctorav.junk_cleaner.ui.JunkCleanerActivity
 import com.torsavio.pcdoctorav.logs.LogsActivity
 import com.torsavio.pcdoctorav.worker.ActivityTracker
 import com.torsavio.pcdoctorav.memory_booster.Boosted
-import com.torsavio.pcdoctorav.prefs.AppPrefs
+import com.torsavio.pcdoctorav.preferences.AppPrefs
 import com.torsavio.pcdoctorav.virus_scanner.ScanActivity
 import com.torsavio.pcdoctorav.virus_scanner.ScanResults
 import com.torsavio.pcdoctorav.virus_scanner.ScanVirusActivity
@@ -214,7 +214,7 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
         return true
     }
 
-    override fun getLayoutId()=R.layout.monfy_activity_navigation
+    override fun getLayoutResId()=R.layout.monfy_activity_navigation
 
     fun enableAppLocker(view: View) {
 
@@ -383,7 +383,7 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
         setSupportActionBar(findViewById(R.id.toolbar))
 
 
-        initActivity()
+        setupToolbar()
         val toggle = ActionBarDrawerToggle(
             this, drawer_layout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
@@ -446,7 +446,7 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
 
         // The scan opens 800 ms after the tap, giving the Lottie animation time to play first.
         anv.setOnClickListener {
-            anv.l()
+            anv.playAnimation()
             var ccc = findViewById<LottieAnimationView>(R.id.anv)
 
             ccc.ripple()
@@ -635,7 +635,7 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
     override fun onResume() {
         super.onResume()
         val anv = findViewById<LottieAnimationView>(R.id.anv)
-        anv.n()
+        anv.resumeAnimation()
 
         val threatsList = Threats().allThreats
         // Status text is only changed when threats exist; it is not set back here when the list is

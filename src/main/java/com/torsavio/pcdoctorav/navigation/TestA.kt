@@ -41,7 +41,7 @@ import com.torsavio.pcdoctorav.bottomsheet.BottomCleanerFragment
 import com.torsavio.pcdoctorav.bottomsheet.BottomMoreFragment
 import com.torsavio.pcdoctorav.bottomsheet.ProtectionLevelFragment
 import com.torsavio.pcdoctorav.cooling.CpuCoolerActivity
-import com.torsavio.pcdoctorav.tracking.ActivityTracker
+import com.torsavio.pcdoctorav.worker.ActivityTracker
 import com.torsavio.pcdoctorav.memory_booster.Boosted
 import com.torsavio.pcdoctorav.preferences.AppPrefs.PreferenceKeys
 import com.torsavio.pcdoctorav.virus_scanner.ScanActivity
@@ -288,7 +288,7 @@ class TestA : BaseActivity() {
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     val fm = supportFragmentManager
-                    val dialog = RateDialogs.RateDialogFactory.create("Rate us")
+                    val dialog = RateDialogs.RateDialogFactory.newInstance("Rate us")
                     try {
                         dialog.show(fm, "rate")
                     } catch (exception: IllegalStateException) {
@@ -365,13 +365,13 @@ class TestA : BaseActivity() {
             override fun onClick(v: View?) {
                 if (hasPermission(this@TestA, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     startActivity(
-                        buildIntent(
+                        createIntent(
                             this@TestA, findViewById<RelativeLayout>(ViewIds.relScan),
                             ScanVirusActivity::class.java
                         )
                     )
                 } else {
-                    val intent = buildIntent(
+                    val intent = createIntent(
                         this@TestA, findViewById<LottieAnimationView>(ViewIds.anv),
                         GrantAccessActivity::class.java
                     )
@@ -390,11 +390,11 @@ class TestA : BaseActivity() {
         println("oooo CALL LOAD NATIVE ADS")
         findViewById<RippleBackground>(ViewIds.content).startRippleAnimation()
 
-        ActivityTracker().track(this)
+        ActivityTracker().start(this)
     }
 
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.send_sms
     }
 
@@ -403,7 +403,7 @@ class TestA : BaseActivity() {
      */
     fun openCpuCooler() {
 
-        if (hasAccess()) {
+        if (isAccessGranted()) {
             val cpuCooler = Intent(this, CpuCoolerActivity::class.java)
             startActivity(cpuCooler)
         } else {

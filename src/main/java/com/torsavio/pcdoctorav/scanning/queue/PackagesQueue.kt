@@ -27,6 +27,7 @@ class PackagesQueue {
          * Lazily creates the single instance on first call; the null check is not synchronized, so
          * only the first caller should race-free create it.
          */
+        @JvmStatic
         fun getInstance(): PackagesQueue {
             if (instance == null) {
                 instance = PackagesQueue()

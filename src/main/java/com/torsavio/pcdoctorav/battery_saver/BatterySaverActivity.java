@@ -1,0 +1,58 @@
+package com.torsavio.pcdoctorav.battery_saver;
+
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.monfy.security.R;
+import com.torsavio.pcdoctorav.BaseActivity;
+import com.torsavio.pcdoctorav.memory_booster.ProcessKiller;
+import com.torsavio.pcdoctorav.preferences.AppPrefs;
+
+import java.util.HashMap;
+
+/** Shows the battery level beside the level set in Settings; Optimise stops background apps. */
+public final class BatterySaverActivity extends BaseActivity {
+    private HashMap viewCache;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_battery_saver;
+    }
+
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BatteryManager manager = (BatteryManager)this.getSystemService(BATTERY_SERVICE);
+        ((TextView)this.findCachedView(R.id.tvBatteryLevel)).setText(
+                "Battery level: " + manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) + "%");
+        ((TextView)this.findCachedView(R.id.tvSavedLevel)).setText(
+                "Saver level: " + d.d.a.a.a.e(AppPrefs.PreferenceKeys.getBatteryLevelKey(), 20) + "%");
+        ((Button)this.findCachedView(R.id.btnOptimise)).setOnClickListener(new OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                int stopped = ProcessKiller.killBackgroundApps(BatterySaverActivity.this, null);
+                d.d.a.a.a.i(AppPrefs.PreferenceKeys.getBatterySaverKey(), true);
+                ((TextView)BatterySaverActivity.this.findCachedView(R.id.tvOptimised)).setText(
+                        "Battery saver on, apps stopped: " + stopped);
+            }
+        });
+    }
+}

@@ -1,0 +1,31 @@
+package com.torsavio.pcdoctorav.utils;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Refuses an edit when the resulting text is not a whole number between min and max.
+ */
+public class InputFilterMinMax implements InputFilter {
+    private final int min;
+    private final int max;
+
+    public InputFilterMinMax(String min, String max) {
+        this.min = Integer.parseInt(min);
+        this.max = Integer.parseInt(max);
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                + dest.subSequence(dend, dest.length());
+        try {
+            int value = Integer.parseInt(result);
+            if (value >= min && value <= max) {
+                return null;
+            }
+        } catch (NumberFormatException ignored) {
+        }
+        return "";
+    }
+}

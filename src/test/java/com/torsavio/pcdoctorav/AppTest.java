@@ -1,0 +1,23 @@
+package com.torsavio.pcdoctorav;
+
+import static org.junit.Assert.assertEquals;
+
+import com.torsavio.pcdoctorav.preferences.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+
+    @Test
+    public void eachStartAddsOneToRateCounter() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        String key = AppPrefs.PreferenceKeys.getRateCountKey();
+        int before = d.d.a.a.a.e(key, 0);
+        app.onCreate();
+        assertEquals(before + 1, d.d.a.a.a.e(key, 0));
+    }
+}
