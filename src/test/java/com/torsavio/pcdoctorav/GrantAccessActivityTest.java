@@ -10,6 +10,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 
@@ -35,13 +36,20 @@ public class GrantAccessActivityTest {
                 .putExtra("action", Intent.ACTION_PACKAGE_ADDED).putExtra("package", "com.example.app");
         ActivityController<GrantAccessActivity> controller = Robolectric.buildActivity(GrantAccessActivity.class, intent).setup();
         controller.get().findViewById(R.id.grantButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    private GrantAccessActivity requestStorage(FeatureRoute route) {
+        GrantAccessActivity activity = start(route).get();
+        assertEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity).getNextStartedActivity();
+        return activity;
     }
 
     @Test
     public void grantedStorageOpensRouteWithExtras() {
-        GrantAccessActivity activity = start(FeatureRoute.VIRUS_CLEANER).get();
-        assertEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        GrantAccessActivity activity = requestStorage(FeatureRoute.VIRUS_CLEANER);
         activity.onRequestPermissionsResult(1, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScanVirusActivity.class.getName(), next.getComponent().getClassName());
@@ -53,7 +61,7 @@ public class GrantAccessActivityTest {
 
     @Test
     public void refusalOpensNothing() {
-        GrantAccessActivity activity = start(FeatureRoute.JUNK_CLEANER).get();
+        GrantAccessActivity activity = requestStorage(FeatureRoute.JUNK_CLEANER);
         activity.onRequestPermissionsResult(1, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());

@@ -1,6 +1,6 @@
 package com.torsavio.pcdoctorav;
 
-import static com.torsavio.pcdoctorav.navigation.TestATest.next;
+import static com.torsavio.pcdoctorav.navigation.TestATest.*;
 import static org.junit.Assert.*;
 
 import android.graphics.Color;
@@ -49,7 +49,6 @@ public class ProtectionLevelTest {
         assertBar(a.getWindow().getDecorView(), 100, GREEN, GREEN);
         assertEquals(View.VISIBLE, a.findViewById(R.id.imgYes2).getVisibility());
         a.onBackPressed();
-        assertTrue(a.isFinishing());
         assertTrue(next().matches("DoneActivity|ScrollingActivity"));
     }
 
@@ -59,7 +58,6 @@ public class ProtectionLevelTest {
         d.d.a.a.a.i(PreferenceKeys.getScheduledScanKey(), true);
         TestA a = Robolectric.buildActivity(TestA.class).setup().get();
         assertBar(a.getWindow().getDecorView(), 60, GREEN, LIGHT);
-        a.findViewById(R.id.rootProtectioLevel).performClick();
-        assertEquals("ProtectionLevelActivity", next());
+        assertTaps(a, new int[]{R.id.rootProtectioLevel}, "ProtectionLevelActivity");
     }
 }

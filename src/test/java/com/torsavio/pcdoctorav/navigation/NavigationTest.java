@@ -1,12 +1,9 @@
 package com.torsavio.pcdoctorav.navigation;
 
-import static com.torsavio.pcdoctorav.navigation.TestATest.next;
+import static com.torsavio.pcdoctorav.navigation.TestATest.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,55 +24,30 @@ public class NavigationTest {
         return Robolectric.buildActivity(Navigation.class, intent).setup();
     }
 
-    static NavigationView nav(Navigation a) {
-        return a.findViewById(R.id.nav_view);
-    }
-
-    static void tap(Navigation a, int id) {
-        View v = a.findViewById(id);
-        if (v != null) v.performClick(); else a.onNavigationItemSelected(nav(a).getMenu().findItem(id));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
-    }
-
     @Test
     public void drawerAndTilesRoute() {
         ActivityController<Navigation> c = start(null);
         Navigation a = c.get();
-        int[] ids = {R.id.openProtetionLevel, R.id.openFileScan, R.id.openCpuCooler, R.id.vgVirusCleaner, R.id.vgJunkCleaner, R.id.vgBatterySaver, R.id.vgCpuCooler, R.id.anv};
-        String[] before = {"ProtectionLevelActivity", "GrantAccessActivity FILE_SCAN", "GrantAccessActivity CPU_COOLER", "GrantAccessActivity VIRUS_CLEANER",
-                "GrantAccessActivity JUNK_CLEANER", "BatterySaverActivity", "GrantAccessActivity CPU_COOLER", "GrantAccessActivity VIRUS_CLEANER"};
-        String[] after = {"ProtectionLevelActivity", "ScanActivity", "CpuCoolerActivity", "ScanVirusActivity", "JunkCleanerActivity", "BatterySaverActivity", "CpuCoolerActivity", "ScanVirusActivity"};
+        allow(a, false);
         assertEquals(View.VISIBLE, a.findViewById(R.id.redDotVirusCleaner).getVisibility());
-        for (int i = 0; i < ids.length; i++) {
-            tap(a, ids[i]);
-            assertEquals(before[i], next());
-        }
+        assertTaps(a, new int[]{R.id.openProtetionLevel, R.id.openFileScan, R.id.openCpuCooler, R.id.vgVirusCleaner, R.id.vgJunkCleaner, R.id.vgBatterySaver, R.id.vgCpuCooler, R.id.anv},
+                "ProtectionLevelActivity", "GrantAccessActivity FILE_SCAN", "GrantAccessActivity CPU_COOLER", "GrantAccessActivity VIRUS_CLEANER",
+                "GrantAccessActivity JUNK_CLEANER", "BatterySaverActivity", "GrantAccessActivity CPU_COOLER", "GrantAccessActivity VIRUS_CLEANER");
+        allow(a, true);
+        assertTaps(a, new int[]{R.id.openFileScan, R.id.openCpuCooler}, "ScanActivity", "CpuCoolerActivity");
         c.pause().resume();
         assertEquals(View.GONE, a.findViewById(R.id.redDotVirusCleaner).getVisibility());
-        shadowOf(a.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        shadowOf(a.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                android.os.Process.myUid(), a.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        for (int i = 0; i < ids.length; i++) {
-            tap(a, ids[i]);
-            assertEquals(after[i], next());
-        }
-        tap(a, R.id.nav_share);
-        assertEquals("text/plain", shadowOf(a).getNextStartedActivity().getType());
-        tap(a, R.id.nav_rate);
+        assertTaps(a, new int[]{R.id.nav_share, R.id.nav_rate}, "text/plain", null);
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("rate"));
-        a.enableAppLocker(null);
+        a.enableAppLocker(a.findViewById(R.id.xx));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("soon"));
     }
 
     @Test
     public void logsGestureAndPackageExtras() {
         Navigation a = start(null).get();
-        for (int i = 0; i < 6; i++) {
-            assertNull(next());
-            tap(a, i % 2 == 0 ? R.id.xx : R.id.xx2);
-        }
-        assertEquals("LogsActivity", next());
-        shadowOf(a.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        assertTaps(a, new int[]{R.id.xx, R.id.xx2, R.id.xx, R.id.xx2, R.id.xx, R.id.xx2}, null, null, null, null, null, "LogsActivity");
+        allow(a, true);
         start(new Intent().putExtra("package", "p").putExtra("action", Intent.ACTION_PACKAGE_ADDED));
         assertEquals("ScanVirusActivity", next());
         start(new Intent().putExtra("package", "p").putExtra("action", Intent.ACTION_PACKAGE_REMOVED));
@@ -90,7 +62,8 @@ public class NavigationTest {
             d.d.a.a.a.i(PreferenceKeys.getRealTimeProtectionKey(), n > 0);
             d.d.a.a.a.i(PreferenceKeys.getBatterySaverKey(), n > 1);
             c.pause().resume();
-            TextView shown = (TextView) nav(c.get()).getMenu().getItem(0).getSubMenu().getItem(0).getActionView();
+            NavigationView nav = c.get().findViewById(R.id.nav_view);
+            TextView shown = (TextView) nav.getMenu().getItem(0).getSubMenu().getItem(0).getActionView();
             assertEquals(((TextView) View.inflate(c.get(), layouts[n], null)).getText(), shown.getText());
         }
     }

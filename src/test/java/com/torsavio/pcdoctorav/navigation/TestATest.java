@@ -3,10 +3,15 @@ package com.torsavio.pcdoctorav.navigation;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.material.navigation.NavigationView;
 import com.monfy.security.NativeAdLoader;
 import com.monfy.security.R;
 import com.torsavio.pcdoctorav.bottomsheet.*;
@@ -24,12 +29,30 @@ public class TestATest {
         return Robolectric.buildActivity(TestA.class).setup().get();
     }
 
-    /** The screen and route of the next started activity, "ScanVirusActivity" or "GrantAccessActivity VIRUS_CLEANER". */
+    /** The next started screen and its route ("ScanVirusActivity", "GrantAccessActivity VIRUS_CLEANER"), or an implicit intent's type. */
     public static String next() {
-        android.content.Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (i == null) return null;
         String route = i.getStringExtra("route");
-        return i.getComponent().getClassName().replaceAll(".*\\.", "") + (route == null ? "" : " " + route);
+        return i.getComponent() == null ? i.getType() : i.getComponent().getClassName().replaceAll(".*\\.", "") + (route == null ? "" : " " + route);
+    }
+
+    /** Taps each view (or drawer item) and checks the screen it opens. */
+    public static void assertTaps(Activity a, int[] ids, String... screens) {
+        for (int i = 0; i < ids.length; i++) {
+            View v = a.findViewById(ids[i]);
+            if (v != null) v.performClick();
+            else ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(ids[i], 0);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
+            assertEquals(screens[i], next());
+        }
+    }
+
+    /** Storage permission and usage access: both given, or neither (Robolectric allows usage access by default). */
+    public static void allow(Activity a, boolean given) {
+        if (given) shadowOf(a.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(a.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                android.os.Process.myUid(), a.getPackageName(), given ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     @After
@@ -56,11 +79,9 @@ public class TestATest {
     @Test
     public void scanOpensVirusScanOrGrantAccess() {
         TestA a = start();
-        a.findViewById(R.id.relScan).performClick();
-        assertEquals("GrantAccessActivity VIRUS_CLEANER", next());
-        shadowOf(a.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        a.findViewById(R.id.relScan).performClick();
-        assertEquals("ScanVirusActivity", next());
+        assertTaps(a, new int[]{R.id.relScan}, "GrantAccessActivity VIRUS_CLEANER");
+        allow(a, true);
+        assertTaps(a, new int[]{R.id.relScan}, "ScanVirusActivity");
     }
 
     @Test
