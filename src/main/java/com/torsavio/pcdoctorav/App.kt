@@ -20,7 +20,6 @@ class App : Application() {
 
         fun getAdLoader(): BannerAd = banner
 
-        @JvmStatic
         fun adManager(): BannerAd = banner
     }
 }

@@ -14,10 +14,13 @@ import androidx.core.content.PermissionChecker;
 
 import com.monfy.security.R;
 
+import java.util.HashMap;
+
 /**
  * Base of every screen: sets the layout the subclass names and holds the access checks they share.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+    private HashMap<Integer, View> viewCache;
 
     public abstract int getLayoutResId();
 
@@ -25,6 +28,21 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
+    }
+
+    /**
+     * Looks a view up once and keeps it by id.
+     */
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
     }
 
     /**

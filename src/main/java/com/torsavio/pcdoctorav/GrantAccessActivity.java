@@ -22,24 +22,11 @@ import java.util.HashMap;
  */
 public final class GrantAccessActivity extends BaseActivity {
     private static final String STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
-    private HashMap<Integer, View> viewCache;
     private FeatureRoute route;
 
     @Override
     public int getLayoutResId() {
         return R.layout.activity_grant_access;
-    }
-
-    public View findCachedView(int id) {
-        if (viewCache == null) {
-            viewCache = new HashMap<>();
-        }
-        View view = viewCache.get(id);
-        if (view == null) {
-            view = findViewById(id);
-            viewCache.put(id, view);
-        }
-        return view;
     }
 
     @Override

@@ -16,25 +16,10 @@ import java.util.HashMap;
 
 /** Shows the battery level beside the level set in Settings; Optimise stops background apps. */
 public final class BatterySaverActivity extends BaseActivity {
-    private HashMap viewCache;
 
     @Override
     public int getLayoutResId() {
         return R.layout.activity_battery_saver;
-    }
-
-    public View findCachedView(int id) {
-        if (this.viewCache == null) {
-            this.viewCache = new HashMap();
-        }
-
-        View view = (View)this.viewCache.get(id);
-        if (view == null) {
-            view = this.findViewById(id);
-            this.viewCache.put(id, view);
-        }
-
-        return view;
     }
 
     @Override

@@ -23,26 +23,11 @@ import java.util.LinkedHashSet;
 
 /** Lists the apps used in the last hour and the CPU temperature; Cool down stops those apps. */
 public final class CpuCoolerActivity extends BaseActivity {
-    private HashMap viewCache;
     private final LinkedHashSet<String> recentApps = new LinkedHashSet<>();
 
     @Override
     public int getLayoutResId() {
         return R.layout.activity_cpu_cooler;
-    }
-
-    public View findCachedView(int id) {
-        if (this.viewCache == null) {
-            this.viewCache = new HashMap();
-        }
-
-        View view = (View)this.viewCache.get(id);
-        if (view == null) {
-            view = this.findViewById(id);
-            this.viewCache.put(id, view);
-        }
-
-        return view;
     }
 
     @Override

@@ -12,25 +12,10 @@ import java.util.HashMap;
 
 /** Stops background apps and shows the memory in use before and after. */
 public final class Boosted extends BaseActivity {
-    private HashMap viewCache;
 
     @Override
     public int getLayoutResId() {
         return R.layout.activity_boosted;
-    }
-
-    public View findCachedView(int id) {
-        if (this.viewCache == null) {
-            this.viewCache = new HashMap();
-        }
-
-        View view = (View)this.viewCache.get(id);
-        if (view == null) {
-            view = this.findViewById(id);
-            this.viewCache.put(id, view);
-        }
-
-        return view;
     }
 
     @Override

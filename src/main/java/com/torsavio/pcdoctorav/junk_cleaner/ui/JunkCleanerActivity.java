@@ -26,24 +26,11 @@ import java.util.List;
  * on Clean. With scan=single only the given package is looked at.
  */
 public final class JunkCleanerActivity extends BaseActivity {
-    private HashMap viewCache;
     private final List<AppCache> caches = new ArrayList<>();
 
     @Override
     public int getLayoutResId() {
         return R.layout.activity_junk_cleaner;
-    }
-
-    public View findCachedView(int id) {
-        if (viewCache == null) {
-            viewCache = new HashMap();
-        }
-        View view = (View) viewCache.get(id);
-        if (view == null) {
-            view = this.findViewById(id);
-            viewCache.put(id, view);
-        }
-        return view;
     }
 
     @Override
