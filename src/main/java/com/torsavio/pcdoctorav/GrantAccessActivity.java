@@ -15,8 +15,6 @@ import com.torsavio.pcdoctorav.virus_scanner.ScanActivity;
 import com.torsavio.pcdoctorav.virus_scanner.ScanVirusActivity;
 import com.torsavio.pcdoctorav.virus_scanner.VirusesListActivity;
 
-import java.util.HashMap;
-
 /**
  * Asks for the access the "route" extra's feature needs, then opens that feature with the same extras.
  */

@@ -12,8 +12,6 @@ import com.torsavio.pcdoctorav.BaseActivity;
 import com.torsavio.pcdoctorav.memory_booster.ProcessKiller;
 import com.torsavio.pcdoctorav.preferences.AppPrefs;
 
-import java.util.HashMap;
-
 /** Shows the battery level beside the level set in Settings; Optimise stops background apps. */
 public final class BatterySaverActivity extends BaseActivity {
 

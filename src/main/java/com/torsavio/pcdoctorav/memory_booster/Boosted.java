@@ -2,13 +2,10 @@ package com.torsavio.pcdoctorav.memory_booster;
 
 import android.app.ActivityManager;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.monfy.security.R;
 import com.torsavio.pcdoctorav.BaseActivity;
-
-import java.util.HashMap;
 
 /** Stops background apps and shows the memory in use before and after. */
 public final class Boosted extends BaseActivity {

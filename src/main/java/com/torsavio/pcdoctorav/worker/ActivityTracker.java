@@ -33,11 +33,11 @@ public class ActivityTracker {
                 if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                     if (d.d.a.a.a.d(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false)
                             || !d.d.a.a.a.d(AppPrefs.PreferenceKeys.getRtpPromptShownKey(), false)) {
-                        post(ctx, 1, "New app installed", "Tap to scan " + pkg, PackageAddedAcitivity.class, action, pkg);
+                        post(ctx, 3, "New app installed", "Tap to scan " + pkg, PackageAddedAcitivity.class, action, pkg);
                     }
                 } else if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
                         && d.d.a.a.a.d(AppPrefs.PreferenceKeys.getJunkCleanerKey(), false)) {
-                    post(ctx, 2, "App removed", "Tap to clean its leftover junk", PackageChangeAcitivity.class, action, pkg);
+                    post(ctx, 4, "App removed", "Tap to clean its leftover junk", PackageChangeAcitivity.class, action, pkg);
                 }
             }
         }, filter);

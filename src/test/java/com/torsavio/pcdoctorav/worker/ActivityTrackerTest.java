@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.torsavio.pcdoctorav.PackageAddedAcitivity;
 import com.torsavio.pcdoctorav.navigation.TestA;
+import com.torsavio.pcdoctorav.notifications.ScanNotifier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +53,16 @@ public class ActivityTrackerTest {
         assertEquals(PackageAddedAcitivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Intent.ACTION_PACKAGE_ADDED, opened.getStringExtra("action"));
         assertEquals("com.example.app", opened.getStringExtra("package"));
+    }
+
+    @Test
+    public void scanNotificationsLeaveMonitorNotificationInPlace() {
+        broadcast(Intent.ACTION_PACKAGE_ADDED);
+        ScanNotifier notifier = new ScanNotifier(app);
+        notifier.setup();
+        notifier.showStatus(false, 100, 50, "scanning");
+        notifier.showStatus(true, 100, 100, "threat found");
+        assertEquals(3, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test

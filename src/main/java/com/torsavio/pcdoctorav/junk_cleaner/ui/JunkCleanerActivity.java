@@ -18,7 +18,6 @@ import com.torsavio.pcdoctorav.model.AppCache;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
