@@ -2,6 +2,7 @@ package com.torsavio.pcdoctorav;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -97,7 +98,7 @@ public final class PackageAddedAcitivity extends BaseActivity {
                     // other than PACKAGE_ADDED leaves the button doing nothing.
                     if(PackageAddedAcitivity.this.getIntent().getStringExtra("action").equals("android.intent.action.PACKAGE_ADDED")){
                         // Throws NameNotFoundException if the package is no longer installed; the
-                        // catch below passes it on unchanged.
+                        // catch below then closes this screen, as there is nothing to scan.
                         ApplicationInfo applicationInfo=PackageAddedAcitivity.this.getPackageManager().getApplicationInfo(PackageAddedAcitivity.this.getIntent().getStringExtra("package"),0);
                         // Queue entries are "<apk path>;<package name>", for example
                         // "/data/app/x/base.apk;com.example".
@@ -120,6 +121,8 @@ public final class PackageAddedAcitivity extends BaseActivity {
                         PackageAddedAcitivity.this.finish();
 
                     }
+                } catch (PackageManager.NameNotFoundException removed) {
+                    PackageAddedAcitivity.this.finish();
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }

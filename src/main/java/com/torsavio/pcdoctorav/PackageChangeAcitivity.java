@@ -2,6 +2,7 @@ package com.torsavio.pcdoctorav;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -73,7 +74,7 @@ public final class PackageChangeAcitivity extends BaseActivity {
                         if (getIntent().hasExtra("package"))
                             packageName = getIntent().getStringExtra("package");
                         // An empty or removed package name makes this throw NameNotFoundException,
-                        // so no scan starts and the catch below passes the exception on.
+                        // so no scan starts and the catch below closes this screen.
                         ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(packageName, 0);
                         if (applicationInfo != null) {
                             // Queue entry format is "<apk path>;<package name>".
@@ -95,6 +96,8 @@ public final class PackageChangeAcitivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     }
+                } catch (PackageManager.NameNotFoundException removed) {
+                    finish();
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }

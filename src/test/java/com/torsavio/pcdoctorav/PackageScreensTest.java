@@ -79,4 +79,17 @@ public class PackageScreensTest {
         assertFalse(d.d.a.a.a.b(PreferenceKeys.getJunkCleanerKey()));
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void scanOfRemovedPackageClosesScreen() {
+        d.d.a.a.a.i(RTP, true);
+        for (Class<? extends Activity> cls : java.util.Arrays.asList(PackageAddedAcitivity.class, PackageChangeAcitivity.class)) {
+            Activity a = start(cls, Intent.ACTION_PACKAGE_ADDED);
+            shadowOf(a.getPackageManager()).deletePackage(PKG);
+            a.findViewById(R.id.btnClean).performClick();
+            assertTrue(a.isFinishing());
+            assertNull(next());
+            assertTrue(PackagesQueue.getInstance().getQueue().isEmpty());
+        }
+    }
 }

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
@@ -49,8 +50,6 @@ import com.torsavio.pcdoctorav.virus_scanner.ScanActivity
 import com.torsavio.pcdoctorav.virus_scanner.ScanResults
 import com.torsavio.pcdoctorav.virus_scanner.ScanVirusActivity
 import com.torsavio.pcdoctorav.virus_scanner.Threats
-import java.util.Timer
-import java.util.TimerTask
 import kotlinx.android.synthetic.main.monfy_activity_navigation.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -479,9 +478,8 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
         // Each tap on xx appends "1" and each tap on xx2 appends "2"; alternating xx, xx2 three
         // times builds "121212" and opens LogsActivity.
         xx.setOnClickListener {
-            input += "1"
-            // This branch does not reset input, so after a match the string keeps growing and
-            // cannot equal "121212" again until xx2 clears it.
+            // Only the last six taps count, so a tap in the wrong order does not block the gesture.
+            input = (input + "1").takeLast(6)
             if (input.equals("121212")) {
                 startActivity(Intent(this, LogsActivity::class.java))
 
@@ -489,7 +487,7 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
         }
 
         xx2.setOnClickListener {
-            input += "2"
+            input = (input + "2").takeLast(6)
             // Reset before launching so the same sequence can be entered again later.
             if (input.trim().equals("121212")) {
                 input = ""
@@ -504,10 +502,9 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
 
                     d.d.a.a.a.e(AppPrefs.PreferenceKeys.rateCounterKey(), 1)==8) {
             if (!d.d.a.a.a.d(AppPrefs.PreferenceKeys.rateDoneKey(), false)) {
-           // Timer runs the task on a background thread after 2500 ms; an IllegalStateException
-           // from show, such as after state has been saved, is swallowed so the prompt is simply
-           // skipped.
-           Timer().schedule(object : TimerTask() {
+           // Runs on the main thread after 2500 ms; an IllegalStateException from show, such as
+           // after state has been saved, is swallowed so the prompt is simply skipped.
+           Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                     override fun run() {
                         val rate = RateDialogs.RateDialogFactory.newInstance("Rate us")
                         try {
@@ -638,11 +635,13 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
         anv.resumeAnimation()
 
         val threatsList = Threats().allThreats
-        // Status text is only changed when threats exist; it is not set back here when the list is
-        // empty.
+        // Status text follows the stored threats, so it is set back once the list is empty.
         if (threatsList.size > 0) {
             txtStatus.text = "In Danger"
             txtStatus2.text = "We found threats that can harm your phone"
+        } else {
+            txtStatus.text = "Protected"
+            txtStatus2.text = "Your phone is safe"
         }
 
 

@@ -51,8 +51,6 @@ import d.d.a.a.a
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import java.util.Timer
-import java.util.TimerTask
 import kotlin.math.roundToInt
 
 class TestA : BaseActivity() {
@@ -261,10 +259,10 @@ class TestA : BaseActivity() {
 
         // Toggles the scan button label every 1.5 seconds
         val handler = Handler(Looper.getMainLooper())
-        // Reposts itself every 1500 ms with no stop condition, so it keeps running for as long as
-        // the main looper lives.
+        // Reposts itself every 1500 ms until the activity is destroyed.
         val d = object : Runnable {
             override fun run() {
+                if (isDestroyed) return
                 refreshScanLabel()
                 handler.postDelayed(this, 1500)
             }
@@ -282,10 +280,9 @@ class TestA : BaseActivity() {
         }
 
         if (rateCount == 3 && !a.d(PreferenceKeys.getRatedKey(), false)) {
-            val timer = Timer()
-            // Runs on the Timer thread 2.5 s later; showing after the activity state is saved
+            // Runs on the main thread 2.5 s later; showing after the activity state is saved
             // throws IllegalStateException, which is swallowed so the prompt is just dropped.
-            timer.schedule(object : TimerTask() {
+            Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                 override fun run() {
                     val fm = supportFragmentManager
                     val dialog = RateDialogs.RateDialogFactory.newInstance("Rate us")

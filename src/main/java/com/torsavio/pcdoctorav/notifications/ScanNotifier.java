@@ -21,6 +21,7 @@ public class ScanNotifier {
     Context context;
     NotificationManager notificationManager;
     NotificationCompat.Builder builder;
+    PendingIntent contentIntent;
     int notificationId = 1;
     NotificationChannel channel = null;
 
@@ -51,14 +52,13 @@ public class ScanNotifier {
         stackBuilder.addNextIntent(new Intent(context, ScanVirusActivity.class));
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent on every setup
         // call.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.setContentIntent(resultPendingIntent);
+        contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.setContentIntent(contentIntent);
 
     }
 
     /**
-     * Replaces the builder from setup, so the content intent attached there is lost after the
-     * first status call.
+     * Replaces the builder from setup and attaches the content intent kept from it.
      */
     public void showStatus(boolean virusDetected, int maxProgress, int progress, String status) {
         if (!virusDetected)
@@ -71,7 +71,7 @@ public class ScanNotifier {
                     .setSmallIcon(R.drawable.logotn)
                     .setContentTitle("VIRUS DETECTED");
 
-        builder.setContentText(status);
+        builder.setContentText(status).setContentIntent(contentIntent);
 
         // Progress is posted under id 1 and a detection under id 2, so a detection notice appears
         // next to the progress notification instead of replacing it.

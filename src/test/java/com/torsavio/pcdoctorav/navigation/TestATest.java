@@ -95,9 +95,21 @@ public class TestATest {
         d.d.a.a.a.i(PreferenceKeys.getRatedKey(), false);
         d.d.a.a.a.j(PreferenceKeys.getRateCountKey(), 3);
         TestA a = start();
-        Thread.sleep(3000);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("rate"));
+    }
+
+    @Test
+    public void scanLabelTogglesUntilDestroyed() {
+        org.robolectric.android.controller.ActivityController<TestA> c = Robolectric.buildActivity(TestA.class).setup();
+        android.widget.TextView label = c.get().findViewById(R.id.txtScan);
+        String shown = label.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertNotEquals(shown, label.getText().toString());
+        c.pause().stop().destroy();
+        shown = label.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertEquals(shown, label.getText().toString());
     }
 
     @Test

@@ -118,9 +118,13 @@ public class VirusScannerTest {
     }
 
     @Test
-    public void navigationShowsInDangerWhenThreatStored() {
+    public void navigationShowsInDangerWhileThreatStored() {
         new Threats().add("/sdcard/eicar.com;eicar.com");
-        Activity activity = Robolectric.buildActivity(Navigation.class).setup().get();
-        assertEquals("In Danger", ((TextView) activity.findViewById(R.id.txtStatus)).getText().toString());
+        org.robolectric.android.controller.ActivityController<Navigation> c = Robolectric.buildActivity(Navigation.class).setup();
+        TextView status = c.get().findViewById(R.id.txtStatus);
+        assertEquals("In Danger", status.getText().toString());
+        new Threats().save(Collections.emptyList());
+        c.pause().resume();
+        assertEquals("Protected", status.getText().toString());
     }
 }
