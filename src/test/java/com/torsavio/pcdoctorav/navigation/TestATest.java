@@ -85,7 +85,7 @@ public class TestATest {
     }
 
     @Test
-    public void startPromptsFollowRateCount() throws Exception {
+    public void startPromptsFollowRateCount() {
         d.d.a.a.a.j(PreferenceKeys.getRateCountKey(), 2);
         start();
         assertEquals("UpgradeActivity", next());
