@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class PackageScreensTest {
     static final String PKG = "com.example.app", APK = "/data/app/x/base.apk", RTP = PreferenceKeys.getRealTimeProtectionKey();
@@ -83,7 +85,7 @@ public class PackageScreensTest {
     @Test
     public void scanOfRemovedPackageClosesScreen() {
         d.d.a.a.a.i(RTP, true);
-        for (Class<? extends Activity> cls : java.util.Arrays.asList(PackageAddedAcitivity.class, PackageChangeAcitivity.class)) {
+        for (Class<? extends Activity> cls : Arrays.asList(PackageAddedAcitivity.class, PackageChangeAcitivity.class)) {
             Activity a = start(cls, Intent.ACTION_PACKAGE_ADDED);
             shadowOf(a.getPackageManager()).deletePackage(PKG);
             a.findViewById(R.id.btnClean).performClick();

@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.monfy.security.NativeAdLoader;
@@ -20,7 +21,10 @@ import com.torsavio.pcdoctorav.preferences.AppPrefs.PreferenceKeys;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestATest {
@@ -43,7 +47,7 @@ public class TestATest {
             View v = a.findViewById(ids[i]);
             if (v != null) v.performClick();
             else ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(ids[i], 0);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
             assertEquals(screens[i], next());
         }
     }
@@ -95,20 +99,20 @@ public class TestATest {
         d.d.a.a.a.i(PreferenceKeys.getRatedKey(), false);
         d.d.a.a.a.j(PreferenceKeys.getRateCountKey(), 3);
         TestA a = start();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("rate"));
     }
 
     @Test
     public void scanLabelTogglesUntilDestroyed() {
-        org.robolectric.android.controller.ActivityController<TestA> c = Robolectric.buildActivity(TestA.class).setup();
-        android.widget.TextView label = c.get().findViewById(R.id.txtScan);
+        ActivityController<TestA> c = Robolectric.buildActivity(TestA.class).setup();
+        TextView label = c.get().findViewById(R.id.txtScan);
         String shown = label.getText().toString();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertNotEquals(shown, label.getText().toString());
         c.pause().stop().destroy();
         shown = label.getText().toString();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(shown, label.getText().toString());
     }
 

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -120,7 +121,7 @@ public class VirusScannerTest {
     @Test
     public void navigationShowsInDangerWhileThreatStored() {
         new Threats().add("/sdcard/eicar.com;eicar.com");
-        org.robolectric.android.controller.ActivityController<Navigation> c = Robolectric.buildActivity(Navigation.class).setup();
+        ActivityController<Navigation> c = Robolectric.buildActivity(Navigation.class).setup();
         TextView status = c.get().findViewById(R.id.txtStatus);
         assertEquals("In Danger", status.getText().toString());
         new Threats().save(Collections.emptyList());
