@@ -282,7 +282,7 @@ class TestA : BaseActivity() {
         if (rateCount == 3 && !a.d(PreferenceKeys.getRatedKey(), false)) {
             // Runs on the main thread 2.5 s later; showing after the activity state is saved
             // throws IllegalStateException, which is swallowed so the prompt is just dropped.
-            Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
+            handler.postDelayed(object : Runnable {
                 override fun run() {
                     val fm = supportFragmentManager
                     val dialog = RateDialogs.RateDialogFactory.newInstance("Rate us")
