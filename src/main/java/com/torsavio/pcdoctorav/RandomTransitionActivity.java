@@ -7,6 +7,9 @@ import androidx.appcompat.app.ActionBar;
 
 import com.monfy.security.R;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+
 import java.util.Random;
 
 /**
@@ -40,7 +43,7 @@ public abstract class RandomTransitionActivity extends BaseActivity {
         super.onBackPressed();
         if (this.shouldShowRandomScreen()) {
             // picks 1 or 2 at random from the range 1..2
-            int rand = ((Number) g.u.j.l(g.u.j.h(new g.b0.d_2(1, 2)))).intValue();
+            int rand = CollectionsKt.first(CollectionsKt.shuffled(new IntRange(1, 2)));
             System.out.println("dev RANDOM " + rand);
 
             Intent intent;

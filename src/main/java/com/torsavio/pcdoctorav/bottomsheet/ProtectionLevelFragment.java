@@ -19,7 +19,7 @@ import com.torsavio.pcdoctorav.ProtectionLevelActivity;
 import com.torsavio.pcdoctorav.ViewIds;
 import com.torsavio.pcdoctorav.preferences.AppPrefs.PreferenceKeys;
 
-import g.z.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -88,9 +88,9 @@ public final class ProtectionLevelFragment extends Fragment {
             ((ProgressBar) getCachedView(ViewIds.activeProgress)).setProgressTintList(
                     ColorStateList.valueOf(Color.parseColor("#f97a7a")));
             ProgressBar progressBar = (ProgressBar) getCachedView(ViewIds.activeProgress);
-            // The j.b checks are made only for the background tint call; the two calls above it
+            // The null checks are made only for the background tint call; the two calls above it
             // cast their lookups without a check.
-            j.b(progressBar, "activeProgress");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "activeProgress");
             progressBar.setProgressBackgroundTintList(
                     ColorStateList.valueOf(Color.parseColor("#f97a7a")));
             return;
@@ -99,7 +99,7 @@ public final class ProtectionLevelFragment extends Fragment {
             ((ProgressBar) getCachedView(ViewIds.activeProgress)).setProgressTintList(
                     ColorStateList.valueOf(Color.parseColor("#18D362")));
             ProgressBar progressBar2 = (ProgressBar) getCachedView(ViewIds.activeProgress);
-            j.b(progressBar2, "activeProgress");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar2, "activeProgress");
             progressBar2.setProgressBackgroundTintList(
                     ColorStateList.valueOf(Color.parseColor("#8EF8B8")));
             return;
@@ -108,7 +108,7 @@ public final class ProtectionLevelFragment extends Fragment {
             ((ProgressBar) getCachedView(ViewIds.activeProgress)).setProgressTintList(
                     ColorStateList.valueOf(Color.parseColor("#18D362")));
             ProgressBar progressBar3 = (ProgressBar) getCachedView(ViewIds.activeProgress);
-            j.b(progressBar3, "activeProgress");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar3, "activeProgress");
             progressBar3.setProgressBackgroundTintList(
                     ColorStateList.valueOf(Color.parseColor("#8EF8B8")));
             return;
@@ -117,7 +117,7 @@ public final class ProtectionLevelFragment extends Fragment {
             ((ProgressBar) getCachedView(ViewIds.activeProgress)).setProgressTintList(
                     ColorStateList.valueOf(Color.parseColor("#18D362")));
             ProgressBar progressBar4 = (ProgressBar) getCachedView(ViewIds.activeProgress);
-            j.b(progressBar4, "activeProgress");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar4, "activeProgress");
             progressBar4.setProgressBackgroundTintList(
                     ColorStateList.valueOf(Color.parseColor("#18D362")));
             return;
@@ -126,7 +126,7 @@ public final class ProtectionLevelFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.c(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.bottom_protection_level, viewGroup, false);
     }
 
@@ -143,7 +143,7 @@ public final class ProtectionLevelFragment extends Fragment {
         // The first resume only starts loading the ad; it is shown on a later resume, once it has
         // loaded.
         NativeAdLoader loader = NativeAdLoader.getInstance(this.getContext());
-        j.b(loader, "AdmobNativeAdLoader.INSTANCE(context)");
+        Intrinsics.checkExpressionValueIsNotNull(loader, "AdmobNativeAdLoader.INSTANCE(context)");
         if (!loader.isAdLoaded()) {
             NativeAdLoader.getInstance(this.getContext()).loadAd();
         } else {
@@ -166,7 +166,7 @@ public final class ProtectionLevelFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
-        j.c(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         ((RelativeLayout) getCachedView(ViewIds.rootProtectioLevel)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,8 +3,8 @@ package com.torsavio.pcdoctorav.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.z.d.g_2;
-import g.z.d.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
 public final class AppCache implements Parcelable {
 
     /**
-     * The g_2 argument is only a marker, so null is passed.
+     * The DefaultConstructorMarker argument is only a marker, so null is passed.
      */
     public static final Creator CREATOR = new Creator(null);
     final private String appName;
@@ -45,7 +45,7 @@ public final class AppCache implements Parcelable {
     // Values read from the parcel must not be missing
     private static <T> T readNonNull(T value) {
         if (value == null) {
-            j.g();
+            Intrinsics.throwNpe();
             throw null;
         }
         return value;
@@ -139,14 +139,14 @@ public final class AppCache implements Parcelable {
             z = true;
         } else if (object instanceof AppCache) {
             AppCache appCache = (AppCache) object;
-            if (j.a(this.appName, appCache.appName)) {
+            if (Intrinsics.areEqual(this.appName, appCache.appName)) {
                 if (this.cacheSize == appCache.cacheSize) {
                     z2 = true;
                 } else {
                     z2 = false;
                 }
-                if (z2 && j.a(this.image, appCache.image) && j.a(
-                        this.cacheFiles, appCache.cacheFiles ) && j.a(this.rootFile,
+                if (z2 && Intrinsics.areEqual(this.image, appCache.image) && Intrinsics.areEqual(
+                        this.cacheFiles, appCache.cacheFiles ) && Intrinsics.areEqual(this.rootFile,
                         appCache.rootFile )) {
                     z = true;
                 } else {
@@ -165,13 +165,13 @@ public final class AppCache implements Parcelable {
         private Creator() {
         }
 
-        public Creator(g_2 marker) {
+        public Creator(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public AppCache createFromParcel(Parcel parcel) {
-            j.c(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new AppCache(parcel);
         }
 
