@@ -20,6 +20,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.transition.TransitionManager
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.monfy.security.InterstitialAd
@@ -47,6 +48,7 @@ import com.torsavio.pcdoctorav.preferences.AppPrefs.PreferenceKeys
 import com.torsavio.pcdoctorav.virus_scanner.ScanActivity
 import com.torsavio.pcdoctorav.virus_scanner.ScanResults
 import com.torsavio.pcdoctorav.virus_scanner.ScanVirusActivity
+import com.transitionseverywhere.ChangeText
 import d.d.a.a.a
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -431,9 +433,9 @@ class TestA : BaseActivity() {
      * animates the change.
      */
     fun refreshScanLabel() {
-        val transition = d.f.d_2()
-        transition.f0(3)
-        d.f.j.d(
+        val transition = ChangeText()
+        transition.setChangeBehavior(ChangeText.CHANGE_BEHAVIOR_OUT_IN)
+        TransitionManager.beginDelayedTransition(
             findViewById<TextView>
                 (ViewIds.txtScan).parent as ViewGroup, transition
         );
