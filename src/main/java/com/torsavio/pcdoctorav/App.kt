@@ -2,6 +2,7 @@ package com.torsavio.pcdoctorav
 
 import android.app.Application
 import com.monfy.security.BannerAd
+import com.pixplicity.easyprefs.library.Prefs
 import com.torsavio.pcdoctorav.preferences.AppPrefs.PreferenceKeys
 
 /**
@@ -11,8 +12,8 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        d.d.a.a.a.init(this)
-        d.d.a.a.a.j(PreferenceKeys.getRateCountKey(), d.d.a.a.a.e(PreferenceKeys.getRateCountKey(), 0) + 1)
+        Prefs.init(this)
+        Prefs.putInt(PreferenceKeys.getRateCountKey(), Prefs.getInt(PreferenceKeys.getRateCountKey(), 0) + 1)
     }
 
     companion object {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.monfy.security.R;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.preferences.AppPrefs;
 
 /**
@@ -22,7 +23,7 @@ public final class DoneActivity extends BaseActivity {
         int on = 0;
         for (String key : new String[]{AppPrefs.PreferenceKeys.getRealTimeProtectionKey(),
                 AppPrefs.PreferenceKeys.getBatterySaverKey(), AppPrefs.PreferenceKeys.getScheduledScanKey()}) {
-            if (d.d.a.a.a.d(key, false)) {
+            if (Prefs.getBoolean(key, false)) {
                 on++;
             }
         }

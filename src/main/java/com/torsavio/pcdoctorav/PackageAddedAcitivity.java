@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.monfy.security.R;
 import com.monfy.security.TemplateView;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.preferences.AppPrefs;
 import com.torsavio.pcdoctorav.scanning.queue.PackagesQueue;
 import com.torsavio.pcdoctorav.virus_scanner.ScanVirusActivity;
@@ -54,7 +55,7 @@ public final class PackageAddedAcitivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The prompt appears only while it has never been shown and real-time protection is still
         // off; otherwise the scan section is shown.
-        if (!d.d.a.a.a.d(AppPrefs.PreferenceKeys.getRtpPromptShownKey(), false) && !d.d.a.a.a.d(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false)) {
+        if (!Prefs.getBoolean(AppPrefs.PreferenceKeys.getRtpPromptShownKey(), false) && !Prefs.getBoolean(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false)) {
             LinearLayout llscll = (LinearLayout)this.findCachedView(ViewIds.llsc);
             // 8 is View.GONE and 0 is View.VISIBLE.
             llscll.setVisibility(8);
@@ -62,13 +63,13 @@ public final class PackageAddedAcitivity extends BaseActivity {
             LLRTP.setVisibility(0);
             // Marked as shown before any tap, so leaving the screen without choosing still keeps
             // the prompt from coming back.
-            d.d.a.a.a.i(AppPrefs.PreferenceKeys.getRtpPromptShownKey(), true);
+            Prefs.putBoolean(AppPrefs.PreferenceKeys.getRtpPromptShownKey(), true);
             ((Button)this.findCachedView(ViewIds.btnEnableRTP)).setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // Turning protection on also starts the scan by triggering the clean button's
                     // own listener, so both paths share one flow.
-                    d.d.a.a.a.i(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), true);
+                    Prefs.putBoolean(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), true);
                     ((Button)PackageAddedAcitivity.this.findCachedView(ViewIds.btnClean)).callOnClick();
 
                 }
@@ -82,7 +83,7 @@ public final class PackageAddedAcitivity extends BaseActivity {
 
         // Appends an entry to one growing log string; each entry starts with ';' and ends with a
         // comma then the current time in milliseconds.
-        d.d.a.a.a.k(AppPrefs.PreferenceKeys.getActivityLogKey(), d.d.a.a.a.g(AppPrefs.PreferenceKeys.getActivityLogKey(), "") + ";PACKAGE CHANGE ACTIVITY ON CREATE ," + System.currentTimeMillis());
+        Prefs.putString(AppPrefs.PreferenceKeys.getActivityLogKey(), Prefs.getString(AppPrefs.PreferenceKeys.getActivityLogKey(), "") + ";PACKAGE CHANGE ACTIVITY ON CREATE ," + System.currentTimeMillis());
         ((ImageView)this.findCachedView(ViewIds.btnCancel)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -137,7 +138,7 @@ public final class PackageAddedAcitivity extends BaseActivity {
         ((Button)this.findCachedView(ViewIds.btnDisable)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                d.d.a.a.a.i(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false);
+                Prefs.putBoolean(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false);
                 PackageAddedAcitivity.this.finish();
             }
         });

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.monfy.security.R;
 import com.monfy.security.TemplateView;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.junk_cleaner.ui.JunkCleanerActivity;
 import com.torsavio.pcdoctorav.preferences.AppPrefs;
 import com.torsavio.pcdoctorav.scanning.queue.PackagesQueue;
@@ -51,7 +52,7 @@ public final class PackageChangeAcitivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.d.a.a.a.k(AppPrefs.PreferenceKeys.getActivityLogKey(), d.d.a.a.a.g(AppPrefs.PreferenceKeys.getActivityLogKey(), "") + ";PACKAGE CHANGE ACTIVITY ON CREATE ," + System.currentTimeMillis());
+        Prefs.putString(AppPrefs.PreferenceKeys.getActivityLogKey(), Prefs.getString(AppPrefs.PreferenceKeys.getActivityLogKey(), "") + ";PACKAGE CHANGE ACTIVITY ON CREATE ," + System.currentTimeMillis());
         ((ImageView) this.findCachedView(ViewIds.btnCancel)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -113,7 +114,7 @@ public final class PackageChangeAcitivity extends BaseActivity {
             @Override
             public final void onClick(View it) {
                 // Here "disable" turns off the junk cleaner option, not real-time protection.
-                d.d.a.a.a.i(AppPrefs.PreferenceKeys.getJunkCleanerKey(), false);
+                Prefs.putBoolean(AppPrefs.PreferenceKeys.getJunkCleanerKey(), false);
                 finish();
             }
         });

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.monfy.security.R;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.skyfishjy.library.RippleBackground;
 import com.torsavio.pcdoctorav.preferences.AppPrefs;
 
@@ -50,9 +51,9 @@ public final class ProtectionLevelActivity extends RandomTransitionActivity {
      * gives 100 in full green.
      */
     public final void refreshProtectionProgress() {
-        boolean realTimeEnabled = d.d.a.a.a.d(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false);
-        boolean batterySaverActive = d.d.a.a.a.d(AppPrefs.PreferenceKeys.getBatterySaverKey(), false);
-        boolean schedulerEnabled = d.d.a.a.a.d(AppPrefs.PreferenceKeys.getScheduledScanKey(), false);
+        boolean realTimeEnabled = Prefs.getBoolean(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false);
+        boolean batterySaverActive = Prefs.getBoolean(AppPrefs.PreferenceKeys.getBatterySaverKey(), false);
+        boolean schedulerEnabled = Prefs.getBoolean(AppPrefs.PreferenceKeys.getScheduledScanKey(), false);
         // Number of enabled protection features decides progress and colours
         int enabledCount = (realTimeEnabled ? 1 : 0);
         if (batterySaverActive) {
@@ -112,7 +113,7 @@ public final class ProtectionLevelActivity extends RandomTransitionActivity {
         ImageView imgYes;
         // Features already on have their button hidden and a tick shown; features that are off get
         // a listener that does the same and redraws the bar.
-        if (d.d.a.a.a.d(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false)) {
+        if (Prefs.getBoolean(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false)) {
             button = (Button)this.findCachedView(ViewIds.btnEnableRealTimeProtection);
             button.setVisibility(View.INVISIBLE);
 
@@ -122,7 +123,7 @@ public final class ProtectionLevelActivity extends RandomTransitionActivity {
             ((Button)this.findCachedView(ViewIds.btnEnableRealTimeProtection)).setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    d.d.a.a.a.i(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), true);
+                    Prefs.putBoolean(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), true);
                     Button enableButton = (Button)ProtectionLevelActivity.this.findCachedView(ViewIds.btnEnableRealTimeProtection);
                     enableButton.setVisibility(View.INVISIBLE);
 
@@ -133,7 +134,7 @@ public final class ProtectionLevelActivity extends RandomTransitionActivity {
             });
         }
 
-        if (d.d.a.a.a.d(AppPrefs.PreferenceKeys.getBatterySaverKey(), false)) {
+        if (Prefs.getBoolean(AppPrefs.PreferenceKeys.getBatterySaverKey(), false)) {
             button = (Button)this.findCachedView(ViewIds.btnEnableBatterySaver);
             button.setVisibility(View.INVISIBLE);
 
@@ -143,7 +144,7 @@ public final class ProtectionLevelActivity extends RandomTransitionActivity {
             ((Button)this.findCachedView(ViewIds.btnEnableBatterySaver)).setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    d.d.a.a.a.i(AppPrefs.PreferenceKeys.getBatterySaverKey(), true);
+                    Prefs.putBoolean(AppPrefs.PreferenceKeys.getBatterySaverKey(), true);
                     Button enableButton = (Button)ProtectionLevelActivity.this.findCachedView(ViewIds.btnEnableBatterySaver);
                     enableButton.setVisibility(View.INVISIBLE);
                     ImageView yesImage = (ImageView)ProtectionLevelActivity.this.findCachedView(ViewIds.imgYes2);
@@ -153,7 +154,7 @@ public final class ProtectionLevelActivity extends RandomTransitionActivity {
             });
         }
 
-        if (d.d.a.a.a.d(AppPrefs.PreferenceKeys.getScheduledScanKey(), false)) {
+        if (Prefs.getBoolean(AppPrefs.PreferenceKeys.getScheduledScanKey(), false)) {
             button = (Button)this.findCachedView(ViewIds.btnScheduleScanning);
             button.setVisibility(View.INVISIBLE);
             imgYes = (ImageView)this.findCachedView(ViewIds.imgYes3);
@@ -162,7 +163,7 @@ public final class ProtectionLevelActivity extends RandomTransitionActivity {
             ((Button)this.findCachedView(ViewIds.btnScheduleScanning)).setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    d.d.a.a.a.i(AppPrefs.PreferenceKeys.getScheduledScanKey(), true);
+                    Prefs.putBoolean(AppPrefs.PreferenceKeys.getScheduledScanKey(), true);
                     Button enableButton = (Button)ProtectionLevelActivity.this.findCachedView(ViewIds.btnScheduleScanning);
                     enableButton.setVisibility(View.INVISIBLE);
                     ImageView yesImage = (ImageView)ProtectionLevelActivity.this.findCachedView(ViewIds.imgYes3);

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import com.pixplicity.easyprefs.library.Prefs
 import com.torsavio.pcdoctorav.preferences.AppPrefs
 
 /**
@@ -39,7 +40,7 @@ class RateDialogs : DialogFragment() {
         AlertDialog.Builder(requireContext())
             .setTitle(requireArguments().getString("title"))
             .setPositiveButton("Rate") { _, _ ->
-                d.d.a.a.a.i(AppPrefs.PreferenceKeys.getRatedKey(), true)
+                Prefs.putBoolean(AppPrefs.PreferenceKeys.getRatedKey(), true)
                 openStore(requireActivity())
             }
             .setNegativeButton("Later") { _, _ -> dismiss() }

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.monfy.security.R;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.preferences.AppPrefs;
 
 /**
@@ -27,7 +28,7 @@ public final class ScrollingActivity extends BaseActivity {
         for (int i = 0; i < names.length; i++) {
             TextView item = new TextView(this);
             item.setPadding(0, 24, 0, 24);
-            item.setText(names[i] + ": " + (d.d.a.a.a.d(keys[i], false) ? "On" : "Off"));
+            item.setText(names[i] + ": " + (Prefs.getBoolean(keys[i], false) ? "On" : "Off"));
             list.addView(item, i);
         }
         findViewById(R.id.btnClose).setOnClickListener(v -> finish());

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.monfy.security.NativeAdLoader;
 import com.monfy.security.R;
 import com.monfy.security.TemplateView;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.preferences.AppPrefs;
 import com.torsavio.pcdoctorav.utils.InputFilterMinMax;
 
@@ -57,27 +58,27 @@ public final class Settings extends RandomTransitionActivity {
         batteryLevelInput.setFilters(filters);
 
         CheckBox checkBox = (CheckBox)this.findCachedView(ViewIds.cbLockScreen);
-        checkBox.setChecked(d.d.a.a.a.d(AppPrefs.PreferenceKeys.getLockScreenKey(), false));
+        checkBox.setChecked(Prefs.getBoolean(AppPrefs.PreferenceKeys.getLockScreenKey(), false));
 
         checkBox = (CheckBox)this.findCachedView(ViewIds.cbRealTimeProtection);
-        checkBox.setChecked(d.d.a.a.a.d(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false));
+        checkBox.setChecked(Prefs.getBoolean(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false));
 
         EditText batteryLevelText = (EditText)this.findCachedView(ViewIds.edtBatteryLevel);
         // A stored battery level defaults to 20 when none has been saved.
-        batteryLevelText.setText(String.valueOf(d.d.a.a.a.e(AppPrefs.PreferenceKeys.getBatteryLevelKey(), 20)));
+        batteryLevelText.setText(String.valueOf(Prefs.getInt(AppPrefs.PreferenceKeys.getBatteryLevelKey(), 20)));
 
         checkBox = (CheckBox)this.findCachedView(ViewIds.cbJunkCleaner);
-        checkBox.setChecked(d.d.a.a.a.d(AppPrefs.PreferenceKeys.getJunkCleanerKey(), false));
+        checkBox.setChecked(Prefs.getBoolean(AppPrefs.PreferenceKeys.getJunkCleanerKey(), false));
 
         ((Button)this.findCachedView(ViewIds.btnApply)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 String key = AppPrefs.PreferenceKeys.getLockScreenKey();
                 CheckBox option = (CheckBox)Settings.this.findCachedView(ViewIds.cbLockScreen);
-                d.d.a.a.a.i(key, option.isChecked());
+                Prefs.putBoolean(key, option.isChecked());
                 key = AppPrefs.PreferenceKeys.getRealTimeProtectionKey();
                 option = (CheckBox)Settings.this.findCachedView(ViewIds.cbRealTimeProtection);
-                d.d.a.a.a.i(key, option.isChecked());
+                Prefs.putBoolean(key, option.isChecked());
                 EditText batteryField = (EditText)Settings.this.findCachedView(ViewIds.edtBatteryLevel);
                 String batteryText = batteryField.getText().toString();
 
@@ -93,12 +94,12 @@ public final class Settings extends RandomTransitionActivity {
                     text = batteryField.getText().toString();
 
                     Integer batteryLevel =  Integer.valueOf(text.toString());
-                    d.d.a.a.a.j(key, batteryLevel);
+                    Prefs.putInt(key, batteryLevel);
                 }
 
                 key = AppPrefs.PreferenceKeys.getJunkCleanerKey();
                 option = (CheckBox)Settings.this.findCachedView(ViewIds.cbJunkCleaner);
-                d.d.a.a.a.i(key, option.isChecked());
+                Prefs.putBoolean(key, option.isChecked());
                 Settings.this.finish();
             }
         });

@@ -2,6 +2,7 @@ package com.torsavio.pcdoctorav;
 
 import static org.junit.Assert.assertEquals;
 
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.preferences.AppPrefs;
 
 import org.junit.Test;
@@ -16,8 +17,8 @@ public class AppTest {
     public void eachStartAddsOneToRateCounter() {
         App app = (App) RuntimeEnvironment.getApplication();
         String key = AppPrefs.PreferenceKeys.getRateCountKey();
-        int before = d.d.a.a.a.e(key, 0);
+        int before = Prefs.getInt(key, 0);
         app.onCreate();
-        assertEquals(before + 1, d.d.a.a.a.e(key, 0));
+        assertEquals(before + 1, Prefs.getInt(key, 0));
     }
 }

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.monfy.security.R;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.preferences.AppPrefs.PreferenceKeys;
 import com.torsavio.pcdoctorav.scanning.queue.PackagesQueue;
 
@@ -49,21 +50,21 @@ public class PackageScreensTest {
         PackageAddedAcitivity a = start(PackageAddedAcitivity.class, Intent.ACTION_PACKAGE_ADDED);
         assertEquals(View.VISIBLE, a.findViewById(R.id.llrtp).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.llsc).getVisibility());
-        assertTrue(d.d.a.a.a.b(PreferenceKeys.getRtpPromptShownKey()));
+        assertTrue(Prefs.getBoolean(PreferenceKeys.getRtpPromptShownKey()));
         assertOpens(a, R.id.btnEnableRTP, "GrantAccessActivity VIRUS_CLEANER");
-        assertTrue(d.d.a.a.a.b(RTP));
+        assertTrue(Prefs.getBoolean(RTP));
 
-        d.d.a.a.a.i(RTP, false);
+        Prefs.putBoolean(RTP, false);
         allow(a, true);
         a = start(PackageAddedAcitivity.class, Intent.ACTION_PACKAGE_ADDED);
         assertEquals(View.VISIBLE, a.findViewById(R.id.llsc).getVisibility());
         assertOpens(a, R.id.btnClean, "ScanVirusActivity");
         assertEquals(APK + ";" + PKG, PackagesQueue.getInstance().getQueue().peek());
 
-        d.d.a.a.a.i(RTP, true);
+        Prefs.putBoolean(RTP, true);
         a = start(PackageAddedAcitivity.class, null);
         a.findViewById(R.id.btnDisable).performClick();
-        assertFalse(d.d.a.a.a.b(RTP));
+        assertFalse(Prefs.getBoolean(RTP));
         assertTrue(a.isFinishing());
         a = start(PackageAddedAcitivity.class, null);
         a.findViewById(R.id.btnCancel).performClick();
@@ -75,16 +76,16 @@ public class PackageScreensTest {
         assertOpens(start(PackageChangeAcitivity.class, Intent.ACTION_PACKAGE_ADDED), R.id.btnClean, "ScanVirusActivity");
         assertEquals(APK + ";" + PKG, PackagesQueue.getInstance().getQueue().peek());
         assertOpens(start(PackageChangeAcitivity.class, Intent.ACTION_PACKAGE_REMOVED), R.id.btnClean, "JunkCleanerActivity");
-        d.d.a.a.a.i(PreferenceKeys.getJunkCleanerKey(), true);
+        Prefs.putBoolean(PreferenceKeys.getJunkCleanerKey(), true);
         PackageChangeAcitivity a = start(PackageChangeAcitivity.class, null);
         a.findViewById(R.id.btnDisable).performClick();
-        assertFalse(d.d.a.a.a.b(PreferenceKeys.getJunkCleanerKey()));
+        assertFalse(Prefs.getBoolean(PreferenceKeys.getJunkCleanerKey()));
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void scanOfRemovedPackageClosesScreen() {
-        d.d.a.a.a.i(RTP, true);
+        Prefs.putBoolean(RTP, true);
         for (Class<? extends Activity> cls : Arrays.asList(PackageAddedAcitivity.class, PackageChangeAcitivity.class)) {
             Activity a = start(cls, Intent.ACTION_PACKAGE_ADDED);
             shadowOf(a.getPackageManager()).deletePackage(PKG);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.monfy.security.R;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.navigation.TestA;
 import com.torsavio.pcdoctorav.preferences.AppPrefs.PreferenceKeys;
 
@@ -40,7 +41,7 @@ public class ProtectionLevelTest {
         String[] keys = {PreferenceKeys.getRealTimeProtectionKey(), PreferenceKeys.getBatterySaverKey(), PreferenceKeys.getScheduledScanKey()};
         for (int i = 0; i < 3; i++) {
             a.findViewById(buttons[i]).performClick();
-            assertTrue(d.d.a.a.a.b(keys[i]));
+            assertTrue(Prefs.getBoolean(keys[i]));
             assertEquals(View.INVISIBLE, a.findViewById(buttons[i]).getVisibility());
             assertEquals(View.VISIBLE, a.findViewById(ticks[i]).getVisibility());
             assertBar(root, new int[]{20, 60, 100}[i], GREEN, i < 2 ? LIGHT : GREEN);
@@ -54,8 +55,8 @@ public class ProtectionLevelTest {
 
     @Test
     public void tabShowsStoredCountAndOpensActivity() {
-        d.d.a.a.a.i(PreferenceKeys.getRealTimeProtectionKey(), true);
-        d.d.a.a.a.i(PreferenceKeys.getScheduledScanKey(), true);
+        Prefs.putBoolean(PreferenceKeys.getRealTimeProtectionKey(), true);
+        Prefs.putBoolean(PreferenceKeys.getScheduledScanKey(), true);
         TestA a = Robolectric.buildActivity(TestA.class).setup().get();
         assertBar(a.getWindow().getDecorView(), 60, GREEN, LIGHT);
         assertTaps(a, new int[]{R.id.rootProtectioLevel}, "ProtectionLevelActivity");

@@ -10,6 +10,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.preferences.AppPrefs;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class RateDialogsTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(d.d.a.a.a.b(AppPrefs.PreferenceKeys.getRatedKey()));
+        assertTrue(Prefs.getBoolean(AppPrefs.PreferenceKeys.getRatedKey()));
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("market://details?id=com.torsavio.pcdoctorav", started.getDataString());

@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.monfy.security.R;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.preferences.AppPrefs.PreferenceKeys;
 
 import org.junit.Test;
@@ -18,8 +19,8 @@ public class SettingsTest {
     @Test
     public void showsStoredValuesApplyStoresThemAndEmptyLevelKeepsStoredOne() {
         String lockKey = PreferenceKeys.getLockScreenKey(), rtpKey = PreferenceKeys.getRealTimeProtectionKey(), level = PreferenceKeys.getBatteryLevelKey();
-        d.d.a.a.a.i(lockKey, true);
-        d.d.a.a.a.j(level, 30);
+        Prefs.putBoolean(lockKey, true);
+        Prefs.putInt(level, 30);
         Settings s = Robolectric.buildActivity(Settings.class).setup().get();
         CheckBox lock = s.findViewById(R.id.cbLockScreen), rtp = s.findViewById(R.id.cbRealTimeProtection), junk = s.findViewById(R.id.cbJunkCleaner);
         EditText field = s.findViewById(R.id.edtBatteryLevel);
@@ -30,11 +31,11 @@ public class SettingsTest {
         rtp.setChecked(true);
         junk.setChecked(true);
         field.setText("45");
-        assertFalse(d.d.a.a.a.b(rtpKey));
+        assertFalse(Prefs.getBoolean(rtpKey));
         s.findViewById(R.id.btnApply).performClick();
-        assertFalse(d.d.a.a.a.b(lockKey));
-        assertTrue(d.d.a.a.a.b(rtpKey) && d.d.a.a.a.b(PreferenceKeys.getJunkCleanerKey()));
-        assertEquals(45, d.d.a.a.a.e(level, 0));
+        assertFalse(Prefs.getBoolean(lockKey));
+        assertTrue(Prefs.getBoolean(rtpKey) && Prefs.getBoolean(PreferenceKeys.getJunkCleanerKey()));
+        assertEquals(45, Prefs.getInt(level, 0));
         assertTrue(s.isFinishing());
 
         s = Robolectric.buildActivity(Settings.class).setup().get();
@@ -44,6 +45,6 @@ public class SettingsTest {
             assertEquals("", field.getText().toString());
         }
         s.findViewById(R.id.btnApply).performClick();
-        assertEquals(45, d.d.a.a.a.e(level, 0));
+        assertEquals(45, Prefs.getInt(level, 0));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.monfy.security.R;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.BaseActivity;
 import com.torsavio.pcdoctorav.memory_booster.ProcessKiller;
 import com.torsavio.pcdoctorav.preferences.AppPrefs;
@@ -27,12 +28,12 @@ public final class BatterySaverActivity extends BaseActivity {
         ((TextView)this.findCachedView(R.id.tvBatteryLevel)).setText(
                 "Battery level: " + manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) + "%");
         ((TextView)this.findCachedView(R.id.tvSavedLevel)).setText(
-                "Saver level: " + d.d.a.a.a.e(AppPrefs.PreferenceKeys.getBatteryLevelKey(), 20) + "%");
+                "Saver level: " + Prefs.getInt(AppPrefs.PreferenceKeys.getBatteryLevelKey(), 20) + "%");
         ((Button)this.findCachedView(R.id.btnOptimise)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 int stopped = ProcessKiller.killBackgroundApps(BatterySaverActivity.this, null);
-                d.d.a.a.a.i(AppPrefs.PreferenceKeys.getBatterySaverKey(), true);
+                Prefs.putBoolean(AppPrefs.PreferenceKeys.getBatterySaverKey(), true);
                 ((TextView)BatterySaverActivity.this.findCachedView(R.id.tvOptimised)).setText(
                         "Battery saver on, apps stopped: " + stopped);
             }

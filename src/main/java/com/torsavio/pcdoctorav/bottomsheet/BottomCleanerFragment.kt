@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import com.monfy.security.NativeAdLoader
 import com.monfy.security.R
 import com.monfy.security.TemplateView
+import com.pixplicity.easyprefs.library.Prefs
 import com.torsavio.pcdoctorav.FeatureRoute
 import com.torsavio.pcdoctorav.GrantAccessActivity
 import com.torsavio.pcdoctorav.ViewIds
@@ -54,8 +55,8 @@ class BottomCleanerFragment : BaseFragment() {
         requireView().findViewById<RelativeLayout>(ViewIds.vgVirusCleaner).setOnClickListener {
             // The virus cleaner key is set to true on the first tap and never cleared here, so
             // later taps leave it as it is.
-            if (!d.d.a.a.a.b(AppPrefs.PreferenceKeys.virusCleanerKey())) {
-                d.d.a.a.a.i(AppPrefs.PreferenceKeys.virusCleanerKey(), true)
+            if (!Prefs.getBoolean(AppPrefs.PreferenceKeys.virusCleanerKey())) {
+                Prefs.putBoolean(AppPrefs.PreferenceKeys.virusCleanerKey(), true)
             }
             // context!! throws if the fragment is detached when the click arrives.
             if (hasPermission(context!!, "android.permission.WRITE_EXTERNAL_STORAGE")) {

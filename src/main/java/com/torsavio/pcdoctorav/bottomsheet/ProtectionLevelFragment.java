@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.monfy.security.NativeAdLoader;
 import com.monfy.security.R;
 import com.monfy.security.TemplateView;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.ProtectionLevelActivity;
 import com.torsavio.pcdoctorav.ViewIds;
 import com.torsavio.pcdoctorav.preferences.AppPrefs.PreferenceKeys;
@@ -69,9 +70,9 @@ public final class ProtectionLevelFragment extends Fragment {
      * 3→100, and every level above 0 is green. The fill does not grow in even steps.
      */
     public final void updateProgressBars() {
-        boolean antivirusActivated = d.d.a.a.a.d(PreferenceKeys.Companion.getAntivirusKey(), false);
-        boolean browserGuardActivated = d.d.a.a.a.d(PreferenceKeys.Companion.getBrowserGuardKey(), false);
-        boolean wifiProtectionActivated = d.d.a.a.a.d(PreferenceKeys.Companion.getWifiProtectionKey(), false);
+        boolean antivirusActivated = Prefs.getBoolean(PreferenceKeys.Companion.getAntivirusKey(), false);
+        boolean browserGuardActivated = Prefs.getBoolean(PreferenceKeys.Companion.getBrowserGuardKey(), false);
+        boolean wifiProtectionActivated = Prefs.getBoolean(PreferenceKeys.Companion.getWifiProtectionKey(), false);
         int activeProtections = 0;
         if (antivirusActivated)  {
            activeProtections = activeProtections + 1;

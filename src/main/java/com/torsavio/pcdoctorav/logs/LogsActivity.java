@@ -5,6 +5,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.monfy.security.R;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.BaseActivity;
 import com.torsavio.pcdoctorav.preferences.AppPrefs;
 
@@ -26,7 +27,7 @@ public final class LogsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ArrayList<String> entries = new ArrayList<>();
-        for (String entry : d.d.a.a.a.g(AppPrefs.PreferenceKeys.getActivityLogKey(), "").split(";")) {
+        for (String entry : Prefs.getString(AppPrefs.PreferenceKeys.getActivityLogKey(), "").split(";")) {
             int comma = entry.lastIndexOf(',');
             if (comma >= 0) {
                 long millis = Long.parseLong(entry.substring(comma + 1).trim());

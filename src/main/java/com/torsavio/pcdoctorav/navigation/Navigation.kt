@@ -32,6 +32,7 @@ import com.google.android.material.navigation.NavigationView
 import com.monfy.security.InterstitialAd
 import com.monfy.security.NativeAdLoader
 import com.monfy.security.R
+import com.pixplicity.easyprefs.library.Prefs
 import com.torsavio.pcdoctorav.AdEvent
 import com.torsavio.pcdoctorav.App
 import com.torsavio.pcdoctorav.FeatureRoute
@@ -162,8 +163,8 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
             R.id.openVirusCleaner -> {
                 // The opened flag is set only once; onResume uses it to hide the red dot on the
                 // virus cleaner tile.
-                if (!d.d.a.a.a.b(AppPrefs.PreferenceKeys.virusCleanerOpenedKey())) {
-                    d.d.a.a.a.i(AppPrefs.PreferenceKeys.virusCleanerOpenedKey(), true)
+                if (!Prefs.getBoolean(AppPrefs.PreferenceKeys.virusCleanerOpenedKey())) {
+                    Prefs.putBoolean(AppPrefs.PreferenceKeys.virusCleanerOpenedKey(), true)
                 }
                 if (hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     intent = Intent(this, ScanVirusActivity::class.java)
@@ -413,8 +414,8 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
         Handler().postDelayed(AnimatorStarter(colorAnimation), 1200)
 
         vgVirusCleaner.setOnClickListener { _->
-            if (!d.d.a.a.a.b(AppPrefs.PreferenceKeys.virusCleanerOpenedKey())) {
-                d.d.a.a.a.i(AppPrefs.PreferenceKeys.virusCleanerOpenedKey(), true)
+            if (!Prefs.getBoolean(AppPrefs.PreferenceKeys.virusCleanerOpenedKey())) {
+                Prefs.putBoolean(AppPrefs.PreferenceKeys.virusCleanerOpenedKey(), true)
             }
             val intent: Intent
             if (hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -498,10 +499,10 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
 
         // The rate dialog is offered only when the stored counter is exactly 2, 4 or 8, using 1 as
         // the default, and only while rateDoneKey is still false.
-        if (d.d.a.a.a.e(AppPrefs.PreferenceKeys.rateCounterKey(), 1)==2||d.d.a.a.a.e(AppPrefs.PreferenceKeys.rateCounterKey(), 1)==4||
+        if (Prefs.getInt(AppPrefs.PreferenceKeys.rateCounterKey(), 1)==2||Prefs.getInt(AppPrefs.PreferenceKeys.rateCounterKey(), 1)==4||
 
-                    d.d.a.a.a.e(AppPrefs.PreferenceKeys.rateCounterKey(), 1)==8) {
-            if (!d.d.a.a.a.d(AppPrefs.PreferenceKeys.rateDoneKey(), false)) {
+                    Prefs.getInt(AppPrefs.PreferenceKeys.rateCounterKey(), 1)==8) {
+            if (!Prefs.getBoolean(AppPrefs.PreferenceKeys.rateDoneKey(), false)) {
            // Runs on the main thread after 2500 ms; an IllegalStateException from show, such as
            // after state has been saved, is swallowed so the prompt is simply skipped.
            Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
@@ -648,15 +649,15 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
 
 
 
-        if (d.d.a.a.a.b(AppPrefs.PreferenceKeys.virusCleanerOpenedKey())) {
+        if (Prefs.getBoolean(AppPrefs.PreferenceKeys.virusCleanerOpenedKey())) {
             val vv = findViewById<View>(R.id.redDotVirusCleaner)
             vv.visibility = View.GONE
         }
 
         // Two protection flags choose the first submenu item's switch: neither set gives the plain
         // switch, exactly one set gives the low switch, and both set gives the good switch.
-        val p = d.d.a.a.a.d(AppPrefs.PreferenceKeys.firstProtectionKey(), false)
-        val e = d.d.a.a.a.d(AppPrefs.PreferenceKeys.secondProtectionKey(), false)
+        val p = Prefs.getBoolean(AppPrefs.PreferenceKeys.firstProtectionKey(), false)
+        val e = Prefs.getBoolean(AppPrefs.PreferenceKeys.secondProtectionKey(), false)
         if (!p && !e) {
             // The safe calls skip the update if the first item has no submenu.
             nav_view.menu?.let {

@@ -27,6 +27,7 @@ import com.monfy.security.InterstitialAd
 import com.monfy.security.NativeAdLoader
 import com.monfy.security.R
 import com.monfy.security.TemplateView
+import com.pixplicity.easyprefs.library.Prefs
 import com.skyfishjy.library.RippleBackground
 import com.torsavio.pcdoctorav.AdEvent
 import com.torsavio.pcdoctorav.BaseActivity
@@ -49,7 +50,6 @@ import com.torsavio.pcdoctorav.virus_scanner.ScanActivity
 import com.torsavio.pcdoctorav.virus_scanner.ScanResults
 import com.torsavio.pcdoctorav.virus_scanner.ScanVirusActivity
 import com.transitionseverywhere.ChangeText
-import d.d.a.a.a
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -273,15 +273,15 @@ class TestA : BaseActivity() {
 
         // The rate count defaults to 1 when unset; values 2 and 3 pick different prompts, any
         // other value falls through to the ad dialog.
-        val rateCount = a.e(PreferenceKeys.getRateCountKey(), 1)
+        val rateCount = Prefs.getInt(PreferenceKeys.getRateCountKey(), 1)
 
         // All three branches are skipped once the rated flag is true.
-        if (rateCount == 2 && !a.d(PreferenceKeys.getRatedKey(), false)) {
+        if (rateCount == 2 && !Prefs.getBoolean(PreferenceKeys.getRatedKey(), false)) {
             val intent = Intent(this@TestA, UpgradeActivity::class.java)
             startActivity(intent)
         }
 
-        if (rateCount == 3 && !a.d(PreferenceKeys.getRatedKey(), false)) {
+        if (rateCount == 3 && !Prefs.getBoolean(PreferenceKeys.getRatedKey(), false)) {
             // Runs on the main thread 2.5 s later; showing after the activity state is saved
             // throws IllegalStateException, which is swallowed so the prompt is just dropped.
             handler.postDelayed(object : Runnable {
@@ -298,7 +298,7 @@ class TestA : BaseActivity() {
 
         }
 
-        if (rateCount != 2 && rateCount != 3 && !a.d(PreferenceKeys.getRatedKey(), false)) {
+        if (rateCount != 2 && rateCount != 3 && !Prefs.getBoolean(PreferenceKeys.getRatedKey(), false)) {
 
 
             Handler().postDelayed(object : Runnable {

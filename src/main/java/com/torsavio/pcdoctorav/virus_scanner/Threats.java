@@ -1,5 +1,6 @@
 package com.torsavio.pcdoctorav.virus_scanner;
 
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.preferences.AppPrefs;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ public class Threats {
 
     public List<String> getAllThreats() {
         List<String> list = new ArrayList<>();
-        for (String threat : d.d.a.a.a.g(AppPrefs.PreferenceKeys.getThreatsKey(), "").split("\n")) {
+        for (String threat : Prefs.getString(AppPrefs.PreferenceKeys.getThreatsKey(), "").split("\n")) {
             if (!threat.isEmpty()) list.add(threat);
         }
         return list;
@@ -27,6 +28,6 @@ public class Threats {
     }
 
     public void save(List<String> list) {
-        d.d.a.a.a.k(AppPrefs.PreferenceKeys.getThreatsKey(), String.join("\n", list));
+        Prefs.putString(AppPrefs.PreferenceKeys.getThreatsKey(), String.join("\n", list));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.PackageAddedAcitivity;
 import com.torsavio.pcdoctorav.PackageChangeAcitivity;
 import com.torsavio.pcdoctorav.notifications.NotificationHelper;
@@ -31,12 +32,12 @@ public class ActivityTracker {
                 String action = intent.getAction();
                 String pkg = intent.getData().getSchemeSpecificPart();
                 if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-                    if (d.d.a.a.a.d(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false)
-                            || !d.d.a.a.a.d(AppPrefs.PreferenceKeys.getRtpPromptShownKey(), false)) {
+                    if (Prefs.getBoolean(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false)
+                            || !Prefs.getBoolean(AppPrefs.PreferenceKeys.getRtpPromptShownKey(), false)) {
                         post(ctx, 3, "New app installed", "Tap to scan " + pkg, PackageAddedAcitivity.class, action, pkg);
                     }
                 } else if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
-                        && d.d.a.a.a.d(AppPrefs.PreferenceKeys.getJunkCleanerKey(), false)) {
+                        && Prefs.getBoolean(AppPrefs.PreferenceKeys.getJunkCleanerKey(), false)) {
                     post(ctx, 4, "App removed", "Tap to clean its leftover junk", PackageChangeAcitivity.class, action, pkg);
                 }
             }

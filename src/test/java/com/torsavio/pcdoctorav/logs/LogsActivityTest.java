@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.monfy.security.R;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.preferences.AppPrefs;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ public class LogsActivityTest {
 
     @Test
     public void showsLoggedEntriesWithTheirTimes() {
-        d.d.a.a.a.k(AppPrefs.PreferenceKeys.getActivityLogKey(), ";FIRST ,1000;SECOND ,1600000000000");
+        Prefs.putString(AppPrefs.PreferenceKeys.getActivityLogKey(), ";FIRST ,1000;SECOND ,1600000000000");
         LogsActivity activity = Robolectric.buildActivity(LogsActivity.class).setup().get();
 
         ListView list = activity.findViewById(R.id.lvLogs);

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.widget.ListView;
 
 import com.monfy.security.R;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.battery_saver.BatterySaverActivity;
 import com.torsavio.pcdoctorav.cooling.CpuCoolerActivity;
 import com.torsavio.pcdoctorav.preferences.AppPrefs;
@@ -52,7 +53,7 @@ public class BoosterScreensTest {
         BatterySaverActivity activity = Robolectric.buildActivity(BatterySaverActivity.class).setup().get();
         activity.findViewById(R.id.btnOptimise).performClick();
 
-        assertTrue(d.d.a.a.a.b(AppPrefs.PreferenceKeys.getBatterySaverKey()));
+        assertTrue(Prefs.getBoolean(AppPrefs.PreferenceKeys.getBatterySaverKey()));
     }
 
     @Test

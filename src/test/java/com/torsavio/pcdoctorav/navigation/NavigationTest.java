@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.monfy.security.R;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.preferences.AppPrefs.PreferenceKeys;
 
 import org.junit.Test;
@@ -59,8 +60,8 @@ public class NavigationTest {
         ActivityController<Navigation> c = start(null);
         int[] layouts = {R.layout.nav_drawer_switch, R.layout.nav_drawer_switch_low, R.layout.nav_drawer_switch_good};
         for (int n = 0; n < 3; n++) {
-            d.d.a.a.a.i(PreferenceKeys.getRealTimeProtectionKey(), n > 0);
-            d.d.a.a.a.i(PreferenceKeys.getBatterySaverKey(), n > 1);
+            Prefs.putBoolean(PreferenceKeys.getRealTimeProtectionKey(), n > 0);
+            Prefs.putBoolean(PreferenceKeys.getBatterySaverKey(), n > 1);
             c.pause().resume();
             NavigationView nav = c.get().findViewById(R.id.nav_view);
             TextView shown = (TextView) nav.getMenu().getItem(0).getSubMenu().getItem(0).getActionView();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.android.material.navigation.NavigationView;
 import com.monfy.security.NativeAdLoader;
 import com.monfy.security.R;
+import com.pixplicity.easyprefs.library.Prefs;
 import com.torsavio.pcdoctorav.bottomsheet.*;
 import com.torsavio.pcdoctorav.preferences.AppPrefs.PreferenceKeys;
 
@@ -90,14 +91,14 @@ public class TestATest {
 
     @Test
     public void startPromptsFollowRateCount() {
-        d.d.a.a.a.j(PreferenceKeys.getRateCountKey(), 2);
+        Prefs.putInt(PreferenceKeys.getRateCountKey(), 2);
         start();
         assertEquals("UpgradeActivity", next());
-        d.d.a.a.a.i(PreferenceKeys.getRatedKey(), true);
+        Prefs.putBoolean(PreferenceKeys.getRatedKey(), true);
         start();
         assertNull(next());
-        d.d.a.a.a.i(PreferenceKeys.getRatedKey(), false);
-        d.d.a.a.a.j(PreferenceKeys.getRateCountKey(), 3);
+        Prefs.putBoolean(PreferenceKeys.getRatedKey(), false);
+        Prefs.putInt(PreferenceKeys.getRateCountKey(), 3);
         TestA a = start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("rate"));
