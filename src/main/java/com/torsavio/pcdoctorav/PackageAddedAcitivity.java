@@ -56,11 +56,11 @@ public final class PackageAddedAcitivity extends BaseActivity {
         // The prompt appears only while it has never been shown and real-time protection is still
         // off; otherwise the scan section is shown.
         if (!Prefs.getBoolean(AppPrefs.PreferenceKeys.getRtpPromptShownKey(), false) && !Prefs.getBoolean(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false)) {
-            LinearLayout llscll = (LinearLayout)this.findCachedView(ViewIds.llsc);
+            LinearLayout scanSection = (LinearLayout)this.findCachedView(ViewIds.llsc);
             // 8 is View.GONE and 0 is View.VISIBLE.
-            llscll.setVisibility(8);
-            LinearLayout LLRTP = (LinearLayout)this.findCachedView(ViewIds.llrtp);
-            LLRTP.setVisibility(0);
+            scanSection.setVisibility(8);
+            LinearLayout rtpPrompt = (LinearLayout)this.findCachedView(ViewIds.llrtp);
+            rtpPrompt.setVisibility(0);
             // Marked as shown before any tap, so leaving the screen without choosing still keeps
             // the prompt from coming back.
             Prefs.putBoolean(AppPrefs.PreferenceKeys.getRtpPromptShownKey(), true);
@@ -75,10 +75,10 @@ public final class PackageAddedAcitivity extends BaseActivity {
                 }
             });
         } else {
-            LinearLayout LLRTP = (LinearLayout)this.findCachedView(ViewIds.llrtp);
-            LLRTP.setVisibility(8);
-            LinearLayout llscll = (LinearLayout)this.findCachedView(ViewIds.llsc);
-            llscll.setVisibility(0);
+            LinearLayout rtpPrompt = (LinearLayout)this.findCachedView(ViewIds.llrtp);
+            rtpPrompt.setVisibility(8);
+            LinearLayout scanSection = (LinearLayout)this.findCachedView(ViewIds.llsc);
+            scanSection.setVisibility(0);
         }
 
         // Appends an entry to one growing log string; each entry starts with ';' and ends with a
@@ -145,9 +145,9 @@ public final class PackageAddedAcitivity extends BaseActivity {
 
 
         // A ready ad is shown now; otherwise one is loaded and this screen does not show it.
-        NativeAdLoader NativeAdLoaderPerm=NativeAdLoader.getInstance(this);
+        NativeAdLoader nativeAdLoader=NativeAdLoader.getInstance(this);
 
-        if(!NativeAdLoaderPerm.isAdReady()){
+        if(!nativeAdLoader.isAdReady()){
             NativeAdLoader.getInstance(this).loadAd();
         }else{
             TemplateView template=(TemplateView)this.findViewById(R.id.my_template);

@@ -119,9 +119,9 @@ public final class PackageChangeAcitivity extends BaseActivity {
             }
         });
 
-        NativeAdLoader NativeAdLoaderPerm = NativeAdLoader.getInstance(this);
+        NativeAdLoader nativeAdLoader = NativeAdLoader.getInstance(this);
 
-        if (!NativeAdLoaderPerm.isAdReady()) {
+        if (!nativeAdLoader.isAdReady()) {
             NativeAdLoader.getInstance(this).loadAd();
         } else {
             TemplateView template = (TemplateView) findViewById(R.id.my_template);

@@ -104,9 +104,9 @@ public final class Settings extends RandomTransitionActivity {
             }
         });
 
-        NativeAdLoader NativeAdLoaderPerm=NativeAdLoader.getInstance(this);
+        NativeAdLoader nativeAdLoader=NativeAdLoader.getInstance(this);
 
-        if(!NativeAdLoaderPerm.isAdReady()){
+        if(!nativeAdLoader.isAdReady()){
             NativeAdLoader.getInstance(this).loadAd();
         }else{
             TemplateView template=(TemplateView)this.findViewById(R.id.my_template);

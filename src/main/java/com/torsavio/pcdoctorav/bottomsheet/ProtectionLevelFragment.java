@@ -52,15 +52,15 @@ public final class ProtectionLevelFragment extends Fragment {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        Integer sb = i;
-        View view = (View) viewCache.get(sb);
+        Integer key = i;
+        View view = (View) viewCache.get(key);
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(i);
-            viewCache.put(sb, view);
+            viewCache.put(key, view);
         }
         return view;
     }

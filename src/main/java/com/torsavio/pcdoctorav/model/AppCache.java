@@ -133,32 +133,32 @@ public final class AppCache implements Parcelable {
 
     @Override
     public boolean equals(Object object) {
-        boolean z;
-        boolean z2;
+        boolean equal;
+        boolean sameSize;
         if ( this == object ) {
-            z = true;
+            equal = true;
         } else if (object instanceof AppCache) {
             AppCache appCache = (AppCache) object;
             if (Intrinsics.areEqual(this.appName, appCache.appName)) {
                 if (this.cacheSize == appCache.cacheSize) {
-                    z2 = true;
+                    sameSize = true;
                 } else {
-                    z2 = false;
+                    sameSize = false;
                 }
-                if (z2 && Intrinsics.areEqual(this.image, appCache.image) && Intrinsics.areEqual(
+                if (sameSize && Intrinsics.areEqual(this.image, appCache.image) && Intrinsics.areEqual(
                         this.cacheFiles, appCache.cacheFiles ) && Intrinsics.areEqual(this.rootFile,
                         appCache.rootFile )) {
-                    z = true;
+                    equal = true;
                 } else {
-                    z = false;
+                    equal = false;
                 }
             } else {
-                z = false;
+                equal = false;
             }
         } else {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     public static final class Creator implements android.os.Parcelable.Creator<AppCache> {

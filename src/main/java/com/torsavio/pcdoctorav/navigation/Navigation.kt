@@ -241,16 +241,16 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START)
         } else {
-            val e = Dialog(this)
-            e.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            if (e.window != null) {
-                e.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            val exitDialog = Dialog(this)
+            exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            if (exitDialog.window != null) {
+                exitDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
-            e.setContentView(R.layout.ad_item)
-            val donate = e.findViewById<ViewGroup>(R.id.root)
+            exitDialog.setContentView(R.layout.ad_item)
+            val root = exitDialog.findViewById<ViewGroup>(R.id.root)
             // Taps on the root, image, logo and Google Play button all open the same store page
             // and dismiss the dialog.
-            donate.setOnClickListener {
+            root.setOnClickListener {
                 try {
                     startActivity(
                         Intent(
@@ -275,10 +275,10 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
                     )
                 }
 
-                e.dismiss()
+                exitDialog.dismiss()
 
             }
-            val image = e.findViewById<ImageView>(R.id.img)
+            val image = exitDialog.findViewById<ImageView>(R.id.img)
             image.setClipToOutline(true)
             image.setOnClickListener {
                 try {
@@ -305,10 +305,10 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
                     )
                 }
 
-                e.dismiss()
+                exitDialog.dismiss()
             }
 
-            val logo = e.findViewById<ImageView>(R.id.logo)
+            val logo = exitDialog.findViewById<ImageView>(R.id.logo)
             logo.setOnClickListener {
                 try {
                     startActivity(
@@ -327,18 +327,18 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
                     )
                 }
 
-                e.dismiss()
+                exitDialog.dismiss()
             }
             // Close is the only path in this dialog that finishes the activity.
-            val close = e.findViewById<Button>(R.id.btnClose)
+            val close = exitDialog.findViewById<Button>(R.id.btnClose)
             close.setOnClickListener {
-                e.dismiss()
+                exitDialog.dismiss()
                 finish()
             }
 
 
-            val t2 = e.findViewById<TextView>(R.id.t2)
-            val btnGooglePlay = e.findViewById<Button>(R.id.btnGooglePlay)
+            val t2 = exitDialog.findViewById<TextView>(R.id.t2)
+            val btnGooglePlay = exitDialog.findViewById<Button>(R.id.btnGooglePlay)
             btnGooglePlay.setOnClickListener {
                 try {
                     startActivity(
@@ -364,14 +364,14 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
                     )
                 }
 
-                e.dismiss()
+                exitDialog.dismiss()
             }
 
             // The dialog is shown only when t2 has text, so with empty t2 pressing back does
             // nothing and the activity stays open.
             if (!t2.text.equals("")) {
 
-                e.show()
+                exitDialog.show()
             }
         }
     }
@@ -447,9 +447,9 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
         // The scan opens 800 ms after the tap, giving the Lottie animation time to play first.
         anv.setOnClickListener {
             anv.playAnimation()
-            var ccc = findViewById<LottieAnimationView>(R.id.anv)
+            var animationView = findViewById<LottieAnimationView>(R.id.anv)
 
-            ccc.ripple()
+            animationView.ripple()
 
             Handler().postDelayed({
                 if (hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -650,34 +650,34 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
 
 
         if (Prefs.getBoolean(AppPrefs.PreferenceKeys.virusCleanerOpenedKey())) {
-            val vv = findViewById<View>(R.id.redDotVirusCleaner)
-            vv.visibility = View.GONE
+            val redDot = findViewById<View>(R.id.redDotVirusCleaner)
+            redDot.visibility = View.GONE
         }
 
         // Two protection flags choose the first submenu item's switch: neither set gives the plain
         // switch, exactly one set gives the low switch, and both set gives the good switch.
-        val p = Prefs.getBoolean(AppPrefs.PreferenceKeys.firstProtectionKey(), false)
-        val e = Prefs.getBoolean(AppPrefs.PreferenceKeys.secondProtectionKey(), false)
-        if (!p && !e) {
+        val firstProtection = Prefs.getBoolean(AppPrefs.PreferenceKeys.firstProtectionKey(), false)
+        val secondProtection = Prefs.getBoolean(AppPrefs.PreferenceKeys.secondProtectionKey(), false)
+        if (!firstProtection && !secondProtection) {
             // The safe calls skip the update if the first item has no submenu.
             nav_view.menu?.let {
-                val m = nav_view.menu.getItem(0)?.subMenu?.getItem(0)
-                m?.setActionView(R.layout.nav_drawer_switch)
+                val firstItem = nav_view.menu.getItem(0)?.subMenu?.getItem(0)
+                firstItem?.setActionView(R.layout.nav_drawer_switch)
             }
 
-        } else if (!p == e) {
+        } else if (!firstProtection == secondProtection) {
 
 
             nav_view.menu?.let {
-                val m = nav_view.menu.getItem(0)?.subMenu?.getItem(0)
-                m?.setActionView(R.layout.nav_drawer_switch_low)
+                val firstItem = nav_view.menu.getItem(0)?.subMenu?.getItem(0)
+                firstItem?.setActionView(R.layout.nav_drawer_switch_low)
             }
 
-        } else if (p && e) {
+        } else if (firstProtection && secondProtection) {
 
             nav_view.menu?.let {
-                val m = nav_view.menu.getItem(0)?.subMenu?.getItem(0)
-                m?.setActionView(R.layout.nav_drawer_switch_good)
+                val firstItem = nav_view.menu.getItem(0)?.subMenu?.getItem(0)
+                firstItem?.setActionView(R.layout.nav_drawer_switch_good)
             }
         }
 

@@ -262,14 +262,14 @@ class TestA : BaseActivity() {
         // Toggles the scan button label every 1.5 seconds
         val handler = Handler(Looper.getMainLooper())
         // Reposts itself every 1500 ms until the activity is destroyed.
-        val d = object : Runnable {
+        val toggleScanLabel = object : Runnable {
             override fun run() {
                 if (isDestroyed) return
                 refreshScanLabel()
                 handler.postDelayed(this, 1500)
             }
         }
-        handler.post(d)
+        handler.post(toggleScanLabel)
 
         // The rate count defaults to 1 when unset; values 2 and 3 pick different prompts, any
         // other value falls through to the ad dialog.
@@ -419,8 +419,8 @@ class TestA : BaseActivity() {
      */
     fun openFileScanner() {
         if (hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            val cpuCooler = Intent(this@TestA, ScanActivity::class.java)
-            startActivity(cpuCooler)
+            val fileScanner = Intent(this@TestA, ScanActivity::class.java)
+            startActivity(fileScanner)
         } else {
             val intent = Intent(this, GrantAccessActivity::class.java)
             intent.putExtra("route", FeatureRoute.FILE_SCAN.toString())
