@@ -57,10 +57,9 @@ public final class PackageAddedAcitivity extends BaseActivity {
         // off; otherwise the scan section is shown.
         if (!Prefs.getBoolean(AppPrefs.PreferenceKeys.getRtpPromptShownKey(), false) && !Prefs.getBoolean(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false)) {
             LinearLayout scanSection = (LinearLayout)this.findCachedView(ViewIds.llsc);
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            scanSection.setVisibility(8);
+            scanSection.setVisibility(View.GONE);
             LinearLayout rtpPrompt = (LinearLayout)this.findCachedView(ViewIds.llrtp);
-            rtpPrompt.setVisibility(0);
+            rtpPrompt.setVisibility(View.VISIBLE);
             // Marked as shown before any tap, so leaving the screen without choosing still keeps
             // the prompt from coming back.
             Prefs.putBoolean(AppPrefs.PreferenceKeys.getRtpPromptShownKey(), true);
@@ -76,9 +75,9 @@ public final class PackageAddedAcitivity extends BaseActivity {
             });
         } else {
             LinearLayout rtpPrompt = (LinearLayout)this.findCachedView(ViewIds.llrtp);
-            rtpPrompt.setVisibility(8);
+            rtpPrompt.setVisibility(View.GONE);
             LinearLayout scanSection = (LinearLayout)this.findCachedView(ViewIds.llsc);
-            scanSection.setVisibility(0);
+            scanSection.setVisibility(View.VISIBLE);
         }
 
         // Appends an entry to one growing log string; each entry starts with ';' and ends with a
