@@ -6,9 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.monfy.security.R;
 import com.monfy.security.TemplateView;
@@ -56,40 +53,40 @@ public final class PackageAddedAcitivity extends BaseActivity {
         // The prompt appears only while it has never been shown and real-time protection is still
         // off; otherwise the scan section is shown.
         if (!Prefs.getBoolean(AppPrefs.PreferenceKeys.getRtpPromptShownKey(), false) && !Prefs.getBoolean(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false)) {
-            LinearLayout scanSection = (LinearLayout)this.findCachedView(ViewIds.llsc);
+            View scanSection = this.findCachedView(ViewIds.llsc);
             scanSection.setVisibility(View.GONE);
-            LinearLayout rtpPrompt = (LinearLayout)this.findCachedView(ViewIds.llrtp);
+            View rtpPrompt = this.findCachedView(ViewIds.llrtp);
             rtpPrompt.setVisibility(View.VISIBLE);
             // Marked as shown before any tap, so leaving the screen without choosing still keeps
             // the prompt from coming back.
             Prefs.putBoolean(AppPrefs.PreferenceKeys.getRtpPromptShownKey(), true);
-            ((Button)this.findCachedView(ViewIds.btnEnableRTP)).setOnClickListener(new OnClickListener() {
+            this.findCachedView(ViewIds.btnEnableRTP).setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // Turning protection on also starts the scan by triggering the clean button's
                     // own listener, so both paths share one flow.
                     Prefs.putBoolean(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), true);
-                    ((Button)PackageAddedAcitivity.this.findCachedView(ViewIds.btnClean)).callOnClick();
+                    PackageAddedAcitivity.this.findCachedView(ViewIds.btnClean).callOnClick();
 
                 }
             });
         } else {
-            LinearLayout rtpPrompt = (LinearLayout)this.findCachedView(ViewIds.llrtp);
+            View rtpPrompt = this.findCachedView(ViewIds.llrtp);
             rtpPrompt.setVisibility(View.GONE);
-            LinearLayout scanSection = (LinearLayout)this.findCachedView(ViewIds.llsc);
+            View scanSection = this.findCachedView(ViewIds.llsc);
             scanSection.setVisibility(View.VISIBLE);
         }
 
         // Appends an entry to one growing log string; each entry starts with ';' and ends with a
         // comma then the current time in milliseconds.
         Prefs.putString(AppPrefs.PreferenceKeys.getActivityLogKey(), Prefs.getString(AppPrefs.PreferenceKeys.getActivityLogKey(), "") + ";PACKAGE CHANGE ACTIVITY ON CREATE ," + System.currentTimeMillis());
-        ((ImageView)this.findCachedView(ViewIds.btnCancel)).setOnClickListener(new OnClickListener() {
+        this.findCachedView(ViewIds.btnCancel).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PackageAddedAcitivity.this.finish();
             }
         });
-        ((Button)this.findCachedView(ViewIds.btnClean)).setOnClickListener(new OnClickListener() {
+        this.findCachedView(ViewIds.btnClean).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 try {
@@ -134,7 +131,7 @@ public final class PackageAddedAcitivity extends BaseActivity {
                 throw (T) thrown;
             }
         });
-        ((Button)this.findCachedView(ViewIds.btnDisable)).setOnClickListener(new OnClickListener() {
+        this.findCachedView(ViewIds.btnDisable).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Prefs.putBoolean(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), false);
@@ -149,7 +146,7 @@ public final class PackageAddedAcitivity extends BaseActivity {
         if(!nativeAdLoader.isAdReady()){
             NativeAdLoader.getInstance(this).loadAd();
         }else{
-            TemplateView template=(TemplateView)this.findViewById(R.id.my_template);
+            TemplateView template=this.findViewById(R.id.my_template);
             NativeAdLoader.getInstance(this).showAd(template,2);
             View admobNative=this.findViewById(R.id.admobNative);
             admobNative.setVisibility(View.VISIBLE);

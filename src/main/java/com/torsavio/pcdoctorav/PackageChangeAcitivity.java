@@ -6,8 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
-import android.widget.ImageView;
 
 import com.monfy.security.R;
 import com.monfy.security.TemplateView;
@@ -53,13 +51,13 @@ public final class PackageChangeAcitivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Prefs.putString(AppPrefs.PreferenceKeys.getActivityLogKey(), Prefs.getString(AppPrefs.PreferenceKeys.getActivityLogKey(), "") + ";PACKAGE CHANGE ACTIVITY ON CREATE ," + System.currentTimeMillis());
-        ((ImageView) this.findCachedView(ViewIds.btnCancel)).setOnClickListener(new OnClickListener() {
+        this.findCachedView(ViewIds.btnCancel).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PackageChangeAcitivity.this.finish();
             }
         });
-        ((Button) this.findCachedView(ViewIds.btnClean)).setOnClickListener(new OnClickListener() {
+        this.findCachedView(ViewIds.btnClean).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 try {
@@ -110,7 +108,7 @@ public final class PackageChangeAcitivity extends BaseActivity {
                 throw (T) thrown;
             }
         });
-        ((Button) this.findCachedView(ViewIds.btnDisable)).setOnClickListener(new OnClickListener() {
+        this.findCachedView(ViewIds.btnDisable).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Here "disable" turns off the junk cleaner option, not real-time protection.
@@ -124,7 +122,7 @@ public final class PackageChangeAcitivity extends BaseActivity {
         if (!nativeAdLoader.isAdReady()) {
             NativeAdLoader.getInstance(this).loadAd();
         } else {
-            TemplateView template = (TemplateView) findViewById(R.id.my_template);
+            TemplateView template = findViewById(R.id.my_template);
             NativeAdLoader.getInstance(this).showAd(template, 2);
             View admobNative = findViewById(R.id.admobNative);
             admobNative.setVisibility(View.VISIBLE);

@@ -120,7 +120,7 @@ public final class ProtectionLevelActivity extends RandomTransitionActivity {
             imgYes = (ImageView)this.findCachedView(ViewIds.imgYes);
             imgYes.setVisibility(View.VISIBLE);
         } else {
-            ((Button)this.findCachedView(ViewIds.btnEnableRealTimeProtection)).setOnClickListener(new OnClickListener() {
+            this.findCachedView(ViewIds.btnEnableRealTimeProtection).setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Prefs.putBoolean(AppPrefs.PreferenceKeys.getRealTimeProtectionKey(), true);
@@ -141,7 +141,7 @@ public final class ProtectionLevelActivity extends RandomTransitionActivity {
             imgYes = (ImageView)this.findCachedView(ViewIds.imgYes2);
             imgYes.setVisibility(View.VISIBLE);
         } else {
-            ((Button)this.findCachedView(ViewIds.btnEnableBatterySaver)).setOnClickListener(new OnClickListener() {
+            this.findCachedView(ViewIds.btnEnableBatterySaver).setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Prefs.putBoolean(AppPrefs.PreferenceKeys.getBatterySaverKey(), true);
@@ -160,7 +160,7 @@ public final class ProtectionLevelActivity extends RandomTransitionActivity {
             imgYes = (ImageView)this.findCachedView(ViewIds.imgYes3);
             imgYes.setVisibility(View.VISIBLE);
         } else {
-            ((Button)this.findCachedView(ViewIds.btnScheduleScanning)).setOnClickListener(new OnClickListener() {
+            this.findCachedView(ViewIds.btnScheduleScanning).setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Prefs.putBoolean(AppPrefs.PreferenceKeys.getScheduledScanKey(), true);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -70,7 +69,7 @@ public final class Settings extends RandomTransitionActivity {
         checkBox = (CheckBox)this.findCachedView(ViewIds.cbJunkCleaner);
         checkBox.setChecked(Prefs.getBoolean(AppPrefs.PreferenceKeys.getJunkCleanerKey(), false));
 
-        ((Button)this.findCachedView(ViewIds.btnApply)).setOnClickListener(new OnClickListener() {
+        this.findCachedView(ViewIds.btnApply).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 String key = AppPrefs.PreferenceKeys.getLockScreenKey();
@@ -109,7 +108,7 @@ public final class Settings extends RandomTransitionActivity {
         if(!nativeAdLoader.isAdReady()){
             NativeAdLoader.getInstance(this).loadAd();
         }else{
-            TemplateView template=(TemplateView)this.findViewById(R.id.my_template);
+            TemplateView template=this.findViewById(R.id.my_template);
             NativeAdLoader.getInstance(this).showAd(template,2);
             View admobNative=this.findViewById(R.id.admobNative);
             admobNative.setVisibility(View.VISIBLE);

@@ -40,9 +40,9 @@ class BottomBoosterFragment : BaseFragment() {
             val ctx = context as TestA
             // If the interstitial is ready it is shown instead of navigating, and selectedOption
             // (1 here) tells TestA which screen to open afterwards.
-            if (ctx.interstitial != null && ctx.interstitial?.isReady!!) {
+            if (ctx.interstitial.isReady) {
                 ctx.selectedOption = 1
-                ctx.interstitial?.show()
+                ctx.interstitial.show()
             } else {
                 startActivity(Intent(context, Boosted::class.java))
             }
@@ -50,9 +50,9 @@ class BottomBoosterFragment : BaseFragment() {
 
         requireView().findViewById<Button>(ViewIds.btnBatterySaver).setOnClickListener {
             val ctx = context as TestA
-            if (ctx.interstitial != null && ctx.interstitial?.isReady!!) {
+            if (ctx.interstitial.isReady) {
                 ctx.selectedOption = 2
-                ctx.interstitial?.show()
+                ctx.interstitial.show()
             } else {
                 startActivity(Intent(context, BatterySaverActivity::class.java))
             }
@@ -63,9 +63,9 @@ class BottomBoosterFragment : BaseFragment() {
             val ctx = context as TestA
             // Option 3 stands for the CPU cooler; the permission check below is skipped on this
             // path, so TestA has to handle it.
-            if (ctx.interstitial != null && ctx.interstitial?.isReady!!) {
+            if (ctx.interstitial.isReady) {
                 ctx.selectedOption = 3
-                ctx.interstitial?.show()
+                ctx.interstitial.show()
             } else {
                 // Without permission the user goes to GrantAccessActivity, and the "route" extra
                 // names the feature to open once access is granted.

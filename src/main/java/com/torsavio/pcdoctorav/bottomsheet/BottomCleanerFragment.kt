@@ -92,9 +92,9 @@ class BottomCleanerFragment : BaseFragment() {
             val ctx = context as TestA
             // Only the file scan goes through the interstitial on this page; option 6 tells TestA
             // which screen to open after the ad.
-            if (ctx.interstitial != null && ctx.interstitial?.isReady!!) {
+            if (ctx.interstitial.isReady) {
                 ctx.selectedOption = 6
-                ctx.interstitial?.show()
+                ctx.interstitial.show()
             } else {
                 // The permission check runs only when no ad is shown, so after an ad TestA must
                 // check it itself.

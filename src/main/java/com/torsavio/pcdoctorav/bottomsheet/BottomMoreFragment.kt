@@ -69,9 +69,9 @@ class BottomMoreFragment : BaseFragment() {
         requireView().findViewById<RelativeLayout>(ViewIds.relOpenSettings).setOnClickListener {
             val ctx = context as TestA
             // Option 5 means settings; TestA opens it when the ad closes.
-            if (ctx.interstitial != null && ctx.interstitial?.isReady!!) {
+            if (ctx.interstitial.isReady) {
                 ctx.selectedOption = 5
-                ctx.interstitial?.show()
+                ctx.interstitial.show()
             } else {
                 startActivity(Intent(context, Settings::class.java))
             }

@@ -177,12 +177,12 @@ class Navigation : com.torsavio.pcdoctorav.BaseActivity(), NavigationView.OnNavi
                 intent = Intent(Intent.ACTION_SEND)
                 // The action was already set by the constructor; type text/plain limits the
                 // chooser to text targets.
-                intent!!.action = Intent.ACTION_SEND
-                intent!!.putExtra(
+                intent.action = Intent.ACTION_SEND
+                intent.putExtra(
                     Intent.EXTRA_TEXT,
                     "Hey check out my app at: https://play.google.com/store/apps/details?id=com.example.mainapp"
                 )
-                intent!!.type = "text/plain"
+                intent.type = "text/plain"
             }
             R.id.nav_rate -> {
 

@@ -153,7 +153,7 @@ class TestA : BaseActivity() {
         })
 
         // Protection level is the tab shown first, matching the icon highlighted just below.
-        val f = supportFragmentManager.beginTransaction().replace(
+        supportFragmentManager.beginTransaction().replace(
             R.id
                 .fragmentsHolder,
             ProtectionLevelFragment(),
@@ -175,7 +175,7 @@ class TestA : BaseActivity() {
                     // Unhighlight the previous tab before swapping fragments, then highlight the
                     // tapped one, so exactly one icon stays dark.
                     selectedIcon.setBackgroundResource(R.color.blue_bottom_sheet);
-                    val f = supportFragmentManager.beginTransaction().replace(
+                    supportFragmentManager.beginTransaction().replace(
                         R.id
                             .fragmentsHolder,
                         BottomCleanerFragment(),
@@ -196,7 +196,7 @@ class TestA : BaseActivity() {
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         selectedIcon.setBackgroundResource(R.color.blue_bottom_sheet);
-                        val f = supportFragmentManager.beginTransaction().replace(
+                        supportFragmentManager.beginTransaction().replace(
                             R.id
                                 .fragmentsHolder,
                             ProtectionLevelFragment(),
@@ -218,7 +218,7 @@ class TestA : BaseActivity() {
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         selectedIcon.setBackgroundResource(R.color.blue_bottom_sheet);
-                        val f = supportFragmentManager.beginTransaction().replace(
+                        supportFragmentManager.beginTransaction().replace(
                             R.id
                                 .fragmentsHolder,
                             BottomBoosterFragment(),
@@ -241,7 +241,7 @@ class TestA : BaseActivity() {
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         selectedIcon.setBackgroundResource(R.color.blue_bottom_sheet);
-                        val f = supportFragmentManager.beginTransaction().replace(
+                        supportFragmentManager.beginTransaction().replace(
                             R.id
                                 .fragmentsHolder,
                             BottomMoreFragment(),
