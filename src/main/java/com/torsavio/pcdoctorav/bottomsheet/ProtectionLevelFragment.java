@@ -55,11 +55,11 @@ public final class ProtectionLevelFragment extends Fragment {
         Integer key = i;
         View view = (View) viewCache.get(key);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = root.findViewById(i);
             viewCache.put(key, view);
         }
         return view;
@@ -152,11 +152,11 @@ public final class ProtectionLevelFragment extends Fragment {
             TemplateView templateView =
                     view != null ? (TemplateView) view.findViewById(R.id.my_template) : null;
             NativeAdLoader.getInstance(this.getContext()).showAd(templateView, 2);
-            View view2 = getView();
-            if (view2 != null) {
-                View findViewById = view2.findViewById(R.id.my_template);
-                if (findViewById != null) {
-                    findViewById.setVisibility(View.VISIBLE);
+            View root = getView();
+            if (root != null) {
+                View template = root.findViewById(R.id.my_template);
+                if (template != null) {
+                    template.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -108,11 +108,10 @@ public final class AppCache implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder append = new StringBuilder( "AppCache(appName=").append(this.appName).append(
+        return new StringBuilder( "AppCache(appName=").append(this.appName).append(
                 ", cacheSize=").append(this.cacheSize).append(", image=").append(
                 this.image ).append(", cacheFiles=").append(this.cacheFiles).append(", rootFile=")
-                .append( this.rootFile ).append(")");
-        return append.toString() ;
+                .append( this.rootFile ).append(")").toString();
     }
 
     /**
@@ -121,14 +120,11 @@ public final class AppCache implements Parcelable {
      */
     @Override
     public int hashCode() {
-        int hashCode = ( this.appName != null ? this.appName.hashCode() : 0) * 31
+        int result = ( this.appName != null ? this.appName.hashCode() : 0) * 31
                 + Long.hashCode(this.cacheSize);
-        int i = hashCode * 31;
-        int hashCode2 = i + ( this.image != null ? this.image.hashCode() : 0);
-        int i2 = hashCode2 * 31;
-        int hashCode3 = i2 + ( this.cacheFiles != null ? this.cacheFiles.hashCode() : 0);
-        int i3 = hashCode3 * 31;
-        return i3 + ( this.rootFile != null ? this.rootFile.hashCode() : 0);
+        result = result * 31 + ( this.image != null ? this.image.hashCode() : 0);
+        result = result * 31 + ( this.cacheFiles != null ? this.cacheFiles.hashCode() : 0);
+        return result * 31 + ( this.rootFile != null ? this.rootFile.hashCode() : 0);
     }
 
     @Override
